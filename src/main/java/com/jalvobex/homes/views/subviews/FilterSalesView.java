@@ -1,0 +1,43 @@
+package com.jalvobex.homes.views.subviews;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.Switch;
+
+import com.jalvobex.homes.R;
+import com.jalvobex.mobile.model.entities.v4.common.filter.OnlySalesFilter;
+
+/**
+ * On/off switch for the only-sales filter. It writes the switch state straight into the filter
+ * object it was given.
+ */
+public class FilterSalesView implements CompoundButton.OnCheckedChangeListener {
+
+    private Activity mActivity;
+    private OnlySalesFilter mSalesFilter;
+    private Boolean mSel;
+
+    private boolean changeTracked = false;
+
+    public FilterSalesView(ViewGroup parentView, OnlySalesFilter salesFilter, Activity activity) {
+        mActivity = activity;
+        mSalesFilter = salesFilter;
+        mSel = mSalesFilter.getSel();
+
+        View rootView = LayoutInflater.from(parentView.getContext()).inflate(R.layout.filter_photo, parentView, true);
+
+        Switch salesSwitch = (Switch)(((ViewGroup)rootView).findViewById(R.id.photo_switch));
+        // With no explicit selection, the switch shows the filter's default.
+        salesSwitch.setChecked(mSalesFilter.getSel() != null ? mSalesFilter.getSel() : mSalesFilter.getDef());
+        // The listener is attached after the initial state, so setting it does not overwrite sel.
+        salesSwitch.setOnCheckedChangeListener(this);
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        mSalesFilter.setSel(isChecked);
+    }
+}
