@@ -1,0 +1,65 @@
+package com.jalvobex.mobile.model.entities.v4.common.filter;
+
+import com.google.gson.annotations.Expose;
+
+import java.io.Serializable;
+
+/**
+ * Search radius around the location in kilometers: default and selected value.
+ */
+public class RadiusSearchFilter implements Serializable {
+
+	@Expose
+	private Integer def;
+
+	@Expose
+	private Integer sel;
+
+	public RadiusSearchFilter() {}
+
+	/**
+	 * The filter must not be null.
+	 */
+	public RadiusSearchFilter(RadiusSearchFilter filter) {
+		this.def = filter.def;
+		this.sel = filter.sel;
+	}
+
+	public Integer getDef() {
+		return def;
+	}
+
+	public Integer getSel() {
+		return sel;
+	}
+
+	public void setSel(Integer sel) {
+		this.sel = sel;
+	}
+
+	/**
+	 * Only the selection is compared, as KeywordsFilter compares only its selection.
+	 */
+	@Override
+	public boolean equals(Object o) {
+		if (this == o) return true;
+		if (o == null || getClass() != o.getClass()) return false;
+
+		RadiusSearchFilter that = (RadiusSearchFilter) o;
+
+		return sel != null ? sel.equals(that.sel) : that.sel == null;
+	}
+
+	@Override
+	public int hashCode() {
+		return sel != null ? sel.hashCode() : 0;
+	}
+
+	@Override
+	public String toString() {
+		return "RadiusSearchFilter{" +
+				"def=" + def +
+				", sel=" + sel +
+				'}';
+	}
+}
