@@ -397,7 +397,7 @@ public class FilterPriceView extends RangeBarView {
 
     @Override
     public double getCoefficientPerStep(int index) {
-        // Indices above the table length (51) return 1.0, which is the full max.
-        return index > coefficients.length ? 1 : coefficients[index];
+        // Indices past the table's last entry (50) return 1.0, which is the full max.
+        return index >= coefficients.length ? 1 : coefficients[index];
     }
 }

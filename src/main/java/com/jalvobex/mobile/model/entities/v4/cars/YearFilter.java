@@ -75,7 +75,8 @@ public class YearFilter implements Serializable {
 	}
 
 	/**
-	 * Only the selected range is compared, as common.filter.KeywordsFilter compares only its selection.
+	 * Only the selected range is compared, as common.filter.KeywordsFilter compares only its
+	 * selection.
 	 */
 	@Override
 	public boolean equals(Object o) {

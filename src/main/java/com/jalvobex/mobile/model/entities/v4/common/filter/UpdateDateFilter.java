@@ -5,7 +5,8 @@ import com.google.gson.annotations.Expose;
 import java.io.Serializable;
 
 /**
- * Listings updated in the last days: default and selected number of days. A null selection means no limit.
+ * Listings updated in the last days: default and selected number of days. A null selection means
+ * no limit.
  */
 public class UpdateDateFilter implements Serializable {
 

@@ -1,0 +1,80 @@
+package com.jalvobex.mobile.model.entities.v4.common;
+
+import com.google.gson.annotations.Expose;
+
+import java.io.Serializable;
+
+/**
+ * Ecommerce data of a click on a listing or an ad: the product and the purchase action sent to
+ * analytics.
+ */
+public class GAEcommerceTracking implements Serializable {
+
+	@Expose
+	private String gaProductId;
+
+	@Expose
+	private String gaProductName;
+
+	@Expose
+	private String gaProductCategory;
+
+	@Expose
+	private Double gaProductPrice;
+
+	@Expose
+	private String gaProductActionAffiliation;
+
+	@Expose
+	private Double gaProductActionRevenue;
+
+	public GAEcommerceTracking() {}
+
+	public String getGaProductId() {
+		return gaProductId;
+	}
+
+	public void setGaProductId(String gaProductId) {
+		this.gaProductId = gaProductId;
+	}
+
+	public String getGaProductName() {
+		return gaProductName;
+	}
+
+	public void setGaProductName(String gaProductName) {
+		this.gaProductName = gaProductName;
+	}
+
+	public String getGaProductCategory() {
+		return gaProductCategory;
+	}
+
+	public void setGaProductCategory(String gaProductCategory) {
+		this.gaProductCategory = gaProductCategory;
+	}
+
+	public Double getGaProductPrice() {
+		return gaProductPrice;
+	}
+
+	public void setGaProductPrice(Double gaProductPrice) {
+		this.gaProductPrice = gaProductPrice;
+	}
+
+	public String getGaProductActionAffiliation() {
+		return gaProductActionAffiliation;
+	}
+
+	public void setGaProductActionAffiliation(String gaProductActionAffiliation) {
+		this.gaProductActionAffiliation = gaProductActionAffiliation;
+	}
+
+	public Double getGaProductActionRevenue() {
+		return gaProductActionRevenue;
+	}
+
+	public void setGaProductActionRevenue(Double gaProductActionRevenue) {
+		this.gaProductActionRevenue = gaProductActionRevenue;
+	}
+}

@@ -1,0 +1,68 @@
+package com.jalvobex.mobile.model.entities.v4.common;
+
+import com.google.gson.annotations.Expose;
+
+import java.io.Serializable;
+
+/**
+ * A native ad shown as a row of the results.
+ */
+public class NativeAd implements Serializable {
+
+	@Expose
+	private String title;
+
+	@Expose
+	private String description1;
+
+	@Expose
+	private String description2;
+
+	@Expose
+	private String imageUrl;
+
+	@Expose
+	private String url;
+
+	public NativeAd() {}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public String getDescription1() {
+		return description1;
+	}
+
+	public void setDescription1(String description1) {
+		this.description1 = description1;
+	}
+
+	public String getDescription2() {
+		return description2;
+	}
+
+	public void setDescription2(String description2) {
+		this.description2 = description2;
+	}
+
+	public String getImageUrl() {
+		return imageUrl;
+	}
+
+	public void setImageUrl(String imageUrl) {
+		this.imageUrl = imageUrl;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+}

@@ -1,0 +1,44 @@
+package com.jalvobex.mobile.model.entities.v4.common.response;
+
+import com.google.gson.annotations.Expose;
+import com.jalvobex.mobile.model.entities.v4.common.Listing;
+import com.jalvobex.mobile.model.entities.v4.common.Status;
+import com.jalvobex.mobile.model.entities.v4.enums.EnumListingAction;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Answer to a MyListingsRequest: the action it answers and the listings concerned (all the user's
+ * listings for GET_USER_LISTINGS, else the changed one).
+ */
+public class MyListingsResponse implements Serializable {
+
+	@Expose
+	private Status status;
+
+	@Expose
+	private EnumListingAction action;
+
+	@Expose
+	private List<Listing> listings = new ArrayList<>();
+
+	public MyListingsResponse() {}
+
+	public Status getStatus() {
+		return status;
+	}
+
+	public void setStatus(Status status) {
+		this.status = status;
+	}
+
+	public EnumListingAction getAction() {
+		return action;
+	}
+
+	public List<Listing> getListings() {
+		return listings;
+	}
+}
