@@ -39,7 +39,7 @@ public abstract class BaseUseCase {
      */
     private boolean mIsRegistered = false;
 
-    /** Local copy of each response class whose answer is awaited (requests without parameters). */
+    /** Local copy of each response class asked for without parameters, for its answers. */
     private final Map<Class<?>, Object> mLocalCopies = new HashMap<>();
     /** Response classes answered with their still valid local copy, without asking the server. */
     private final Set<Class<?>> mAnsweredLocally = new HashSet<>();
@@ -125,7 +125,9 @@ public abstract class BaseUseCase {
         if (response == null || !mLocalCopies.containsKey(response.getClass())) {
             return response;
         }
-        Object localCopy = mLocalCopies.remove(response.getClass());
+        // Kept (not removed) so that a second request of the class still on its way is handled
+        // the same way; the next request replaces it.
+        Object localCopy = mLocalCopies.get(response.getClass());
         if (mAnsweredLocally.remove(response.getClass())) {
             return response;
         }

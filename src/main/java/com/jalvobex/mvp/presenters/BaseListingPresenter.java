@@ -242,7 +242,10 @@ public abstract class BaseListingPresenter extends Presenter {
             mLoadDataView.hideLoading();
         }
         if (RestUtils.responseWithError(response.getStatus())) {
-            mIsLastPage = true;
+            // A failed next page is asked for again by the next requestNextPage.
+            if (mPageCounter > 1) {
+                mPageCounter--;
+            }
             if (mLoadDataView != null) {
                 mLoadDataView.showError(response.getStatus());
             }
@@ -271,6 +274,19 @@ public abstract class BaseListingPresenter extends Presenter {
         }
         if (mListDataView != null) {
             mListDataView.showListings(response);
+            showReferredListing(listings);
+        }
+    }
+
+    /**
+     * The search of a deep link to a listing gets that listing first; it is shown once.
+     */
+    private void showReferredListing(List<Listing> listings) {
+        String referredId = mSearchParameters != null ? mSearchParameters.getReferredListingID() : null;
+        if (referredId != null && listings != null && !listings.isEmpty() && listings.get(0).getPartnerListing() != null
+                && referredId.equals(listings.get(0).getPartnerListing().getId())) {
+            mSearchParameters.setReferredListingID(null);
+            mListDataView.showReferredListingDeeplink(listings.get(0));
         }
     }
 

@@ -94,11 +94,7 @@ public abstract class BaseSearchPresenter extends Presenter {
      * Parameters of the newest last search that does not come from a deep link, or null.
      */
     public SearchParameters getSearchParamsFromLastSearch() {
-        ArrayList<SavedSearch> lastSearches = getLastSearches();
-        if (lastSearches == null || lastSearches.isEmpty()) {
-            return null;
-        }
-        return SearchParametersUtils.getSearchParametersFromLastSearchNotDeeplink(lastSearches);
+        return SearchParametersUtils.getSearchParametersFromLastSearchNotDeeplink(getLastSearches());
     }
 
     /**

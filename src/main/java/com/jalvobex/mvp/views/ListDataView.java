@@ -6,8 +6,8 @@ import com.jalvobex.mobile.model.entities.v4.common.response.SearchResponse;
 import com.jalvobex.mobile.model.entities.v4.common.response.SimilarListingsResponse;
 
 /**
- * A screen that shows a list of listing results or of saved searches: search pages, the number
- * of results, listings similar to one of them, a listing referred by a deep link and the saved
+ * A screen that shows a list of listing results or of saved searches: search pages, numbers of
+ * results, the listing a deep link points to, listings similar to one of them and the saved
  * searches of the user.
  */
 public interface ListDataView extends MVPView {
@@ -23,9 +23,14 @@ public interface ListDataView extends MVPView {
     void showListings(SearchResponse response);
 
     /**
-     * The total number of results of the current search parameters.
+     * The total number of results of a search asked for only to count them.
      */
     void onNumberOfResultsReceived(int resultsCount);
+
+    /**
+     * The listing a deep link points to, first in the first page of its search.
+     */
+    void showReferredListingDeeplink(Listing listing);
 
     /**
      * Listings similar to the listing they were requested for.
@@ -33,12 +38,7 @@ public interface ListDataView extends MVPView {
     void onSimilarListingsReceived(SimilarListingsResponse response);
 
     /**
-     * The listing a deep link points to, once its data has arrived.
-     */
-    void showReferredListingDeeplink(Listing listing);
-
-    /**
-     * The saved searches of the user after a get, add, modify or remove request.
+     * The saved searches of the user after a get, add or remove request.
      */
     void showSavedSearches(SavedSearchesResponse response);
 }

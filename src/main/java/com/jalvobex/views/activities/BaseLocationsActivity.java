@@ -22,9 +22,9 @@ import com.jalvobex.mvp.presenters.AutocompleteLocationsPresenter;
 import com.jalvobex.mvp.presenters.LastLocationsPresenter;
 import com.jalvobex.mvp.views.AutocompleteLocationsView;
 import com.jalvobex.views.R;
-import com.jalvobex.views.fragments.BaseCustomZoneMapFragment;
 import com.jalvobex.views.utils.LocationUtils;
 import com.jalvobex.views.utils.TrackingUtils;
+import com.jalvobex.views.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,12 +79,11 @@ public abstract class BaseLocationsActivity extends BaseActionBarActivity implem
             }
         });
 
-        BaseCustomZoneMapFragment zoneFragment = getCustomZoneFragment();
-        zoneFragment.setCountry(getAutocompleteLocationsPresenter().getCurrentCountryName());
+        // The zone map (BaseCustomZoneMapFragment, declared in the layout) shows over the list.
         findViewById(R.id.button_locations_draw_zone).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getCustomZoneFragment().switchMapVisibility();
+                switchZoneMapVisibility();
             }
         });
 
@@ -105,8 +104,14 @@ public abstract class BaseLocationsActivity extends BaseActionBarActivity implem
         getAutocompleteLocationsPresenter().unregister();
     }
 
-    private BaseCustomZoneMapFragment getCustomZoneFragment() {
-        return (BaseCustomZoneMapFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_locations_custom_zone);
+    private void switchZoneMapVisibility() {
+        View zoneMap = findViewById(R.id.framelayout_map_container);
+        if (zoneMap.getVisibility() == View.VISIBLE) {
+            zoneMap.setVisibility(View.GONE);
+        } else {
+            zoneMap.setVisibility(View.VISIBLE);
+            Utils.hideSoftKeyboard(this);
+        }
     }
 
     private void onSearchTextChanged(String term) {

@@ -65,6 +65,7 @@ public abstract class GoogleApiClientWithMenuForSearchActivity extends BaseActio
     protected EditText mLocationTextView;
 
     private LocationManager mLocationManager;
+    private Geocoder mGeocoder;
 
     protected abstract BaseConfigurationPresenter getConfigurationPresenter();
 
@@ -79,6 +80,7 @@ public abstract class GoogleApiClientWithMenuForSearchActivity extends BaseActio
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mLocationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+        mGeocoder = new Geocoder(this);
         if (hasExtendedToolbar) {
             setContentView(R.layout.activity_search_menu);
         }
@@ -211,7 +213,7 @@ public abstract class GoogleApiClientWithMenuForSearchActivity extends BaseActio
      */
     private String getAddress(Location location) {
         try {
-            List<Address> addresses = new Geocoder(this).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+            List<Address> addresses = mGeocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
             if (addresses != null && !addresses.isEmpty()) {
                 return addresses.get(0).getAddressLine(0);
             }

@@ -1,5 +1,7 @@
 package com.jalvobex.views.listeners;
 
+import com.jalvobex.mobile.model.entities.v4.common.filter.Filters;
+
 /**
  * A filter of the quick search toolbar (operation type, property type, location, radius) was
  * changed.
@@ -7,4 +9,14 @@ package com.jalvobex.views.listeners;
 public interface ToolbarFilterChangeListener {
 
     void onToolbarFilterChanged();
+
+    /**
+     * The toolbar was collapsed: the screen brings its results (or its filter views) up to date.
+     */
+    void refreshResults();
+
+    /**
+     * The filters the toolbar edits.
+     */
+    Filters getFilters();
 }

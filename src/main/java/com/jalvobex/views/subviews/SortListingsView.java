@@ -110,6 +110,7 @@ public class SortListingsView {
                             if (!option.isSelected()) {
                                 option.setSelected(true);
                                 int index = mSortOptionsTextviews.indexOf(option);
+                                mSortTypeSelected = mSortTypes.get(index);
                                 mSortListener.onSortRequest(mSortTypes.get(index));
                             }
                         }

@@ -131,7 +131,7 @@ public class SavedActivity extends BaseSavedActivity {
   protected BaseSavedViewPagerAdapter getViewPagerAdapter() {
     if (mSavedViewPagerAdapter == null) {
       // The adapter is created once and reused on later calls.
-      mSavedViewPagerAdapter = new SavedViewPagerAdapter(getSupportFragmentManager(), 2);
+      mSavedViewPagerAdapter = new SavedViewPagerAdapter(getSupportFragmentManager(), 3);
     }
     return mSavedViewPagerAdapter;
   }

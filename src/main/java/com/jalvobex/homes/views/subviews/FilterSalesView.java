@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.Switch;
+import android.widget.TextView;
 
 import com.jalvobex.homes.R;
 import com.jalvobex.mobile.model.entities.v4.common.filter.OnlySalesFilter;
@@ -27,7 +28,11 @@ public class FilterSalesView implements CompoundButton.OnCheckedChangeListener {
         mSalesFilter = salesFilter;
         mSel = mSalesFilter.getSel();
 
-        View rootView = LayoutInflater.from(parentView.getContext()).inflate(R.layout.filter_photo, parentView, true);
+        // Inflated on its own and then added: inflating into the parent returns the parent, where
+        // the lookup below would find the photo row's switch. The shared row gets this filter's title.
+        View rootView = LayoutInflater.from(parentView.getContext()).inflate(R.layout.filter_photo, parentView, false);
+        parentView.addView(rootView);
+        ((TextView) rootView.findViewById(R.id.photo_filter_title)).setText(R.string.filter_sales_title);
 
         Switch salesSwitch = (Switch)(((ViewGroup)rootView).findViewById(R.id.photo_switch));
         // With no explicit selection, the switch shows the filter's default.

@@ -10,15 +10,15 @@ import java.io.Serializable;
 public class FavoritesConfiguration implements Serializable {
 
 	@Expose
-	private String trackingNumber;
+	private int trackingNumber;
 
 	public FavoritesConfiguration() {}
 
-	public String getTrackingNumber() {
+	public int getTrackingNumber() {
 		return trackingNumber;
 	}
 
-	public void setTrackingNumber(String trackingNumber) {
+	public void setTrackingNumber(int trackingNumber) {
 		this.trackingNumber = trackingNumber;
 	}
 }

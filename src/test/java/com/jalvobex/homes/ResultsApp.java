@@ -1,0 +1,85 @@
+package com.jalvobex.homes;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.jalvobex.homes.views.activities.ListingResultsActivity;
+import com.jalvobex.homes.views.activities.SearchActivity;
+
+import org.robolectric.Robolectric;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+
+import static com.jalvobex.homes.HomesApp.idleUntil;
+
+/**
+ * The results screen the way its users reach it: the search button of the home opens it.
+ */
+final class ResultsApp {
+
+    private ResultsApp() {
+    }
+
+    /**
+     * Presses the home's search button and shows the results screen it starts, once its first
+     * rows are there.
+     */
+    static ListingResultsActivity openResults(SearchActivity home) {
+        HomesApp.click(home, R.id.search_button);
+        ListingResultsActivity results = Robolectric.buildActivity(ListingResultsActivity.class,
+                HomesApp.nextStarted(HomesApp.RESULTS)).setup().get();
+        row(results, 0);
+        return results;
+    }
+
+    static RecyclerView rows(ListingResultsActivity results) {
+        return (RecyclerView) results.findViewById(R.id.recycler_view);
+    }
+
+    /**
+     * The row at this position, scrolled into view.
+     */
+    static View row(ListingResultsActivity results, int position) {
+        RecyclerView rows = rows(results);
+        idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > position);
+        rows.scrollToPosition(position);
+        idleUntil(() -> rows.findViewHolderForAdapterPosition(position) != null);
+        return rows.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static String subtitle(ListingResultsActivity results) {
+        return HomesApp.text(results, R.id.toolbar_subtitle);
+    }
+
+    /**
+     * Another advertiser (another device) publishes a listing on the server: a flat to rent with
+     * one bedroom.
+     */
+    static void publishFlatToRent(String title, int price) throws Exception {
+        URL url = new URL("http://" + HomesApp.server.getAddress() + "/v4/myListings");
+        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json");
+        connection.setRequestProperty("X-Headers-Info", "{\"deviceId\":\"agency-device\",\"country\":\"GB\"}");
+        String body = "{\"action\":\"POST_LISTING\",\"listing\":{\"listingType\":\"PARTNER_LISTING\",\"partnerListing\":{"
+                + "\"title\":\"" + title + "\",\"operationType\":\"rent\",\"propertyType\":\"Apartment\","
+                + "\"price\":" + price + ",\"size\":40,\"numberOfRooms\":1,\"numberOfBathrooms\":1,"
+                + "\"clientName\":\"City Lettings\"}}}";
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        String answer;
+        try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8")) {
+            answer = in.useDelimiter("\\A").next();
+        }
+        connection.disconnect();
+        if (!answer.contains("\"code\":1")) {
+            throw new AssertionError("The server did not take the listing: " + answer);
+        }
+    }
+}

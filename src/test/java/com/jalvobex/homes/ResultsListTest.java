@@ -1,0 +1,92 @@
+package com.jalvobex.homes;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.speech.RecognizerIntent;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.jalvobex.homes.views.activities.FiltersActivity;
+import com.jalvobex.homes.views.activities.ListingResultsActivity;
+import com.jalvobex.homes.views.activities.SearchActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+
+import static com.jalvobex.homes.HomesApp.idleUntil;
+import static com.jalvobex.homes.HomesApp.waitForText;
+import static com.jalvobex.homes.ResultsApp.row;
+import static com.jalvobex.homes.ResultsApp.rows;
+import static com.jalvobex.homes.ResultsApp.subtitle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J10: the results of a search. A search the server finds nothing for shows the no-results
+ * screen. A filtered search lists its listings and, at its end, offers the listings the same
+ * search without filters adds; that search comes in pages as the list scrolls.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ResultsListTest {
+
+    @Test
+    public void resultsShowPageOnScrollOfferMoreAndSayWhenThereAreNone() throws Exception {
+        // "garage" among the flats for sale: nothing.
+        SearchActivity home = HomesApp.startApp();
+        HomesApp.click(home, R.id.voice_button);
+        ShadowActivity.IntentForResult recognizer = shadowOf(home).getNextStartedActivityForResult();
+        shadowOf(home).receiveResult(recognizer.intent, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Collections.singletonList("garage"))));
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.search_button).performClick();
+        ListingResultsActivity none = Robolectric.buildActivity(ListingResultsActivity.class,
+                HomesApp.nextStarted(HomesApp.RESULTS)).setup().get();
+        idleUntil(() -> none.findViewById(R.id.empty_results_text) != null);
+        assertEquals(none.getString(R.string.no_listing_results_message), HomesApp.text(none, R.id.empty_results_text));
+        assertTrue(subtitle(none).startsWith("0 listings"));
+
+        // Three more flats to rent make 13; six of them have two bedrooms or more.
+        for (int i = 1; i <= 3; i++) {
+            ResultsApp.publishFlatToRent("Loft " + i + " above the market", 1000 + i);
+        }
+        home = HomesApp.openHome();
+        ((RadioButton) home.findViewById(R.id.operation_type_rent)).performClick();
+        waitForText(home, R.id.search_button_textview, "See 13 listings");
+        HomesApp.click(home, R.id.button_fragmentsearch_filters);
+        FiltersActivity filters = Robolectric.buildActivity(FiltersActivity.class,
+                HomesApp.nextStarted(FiltersActivity.class.getName())).setup().get();
+        ((RadioGroup) filters.findViewById(R.id.togglebutton_filters_numberofrooms)).getChildAt(2).performClick();
+        waitForText(filters, R.id.search_button, "See 6 listings");
+        HomesApp.click(filters, R.id.search_button);
+        ListingResultsActivity results = Robolectric.buildActivity(ListingResultsActivity.class,
+                HomesApp.nextStarted(HomesApp.RESULTS)).setup().get();
+        row(results, 5);
+        assertEquals(6, rows(results).getAdapter().getItemCount());
+        assertEquals("6 listings in all locations", subtitle(results));
+
+        TextView seeMore = (TextView) results.findViewById(R.id.textview_listingresults_seemore);
+        idleUntil(() -> seeMore.getVisibility() == View.VISIBLE);
+        assertEquals("See 7 more listings without your filters", seeMore.getText().toString());
+        seeMore.performClick();
+        idleUntil(() -> subtitle(results).startsWith("13 listings"));
+        Set<String> titles = new HashSet<>();
+        for (int i = 0; i < 13; i++) {
+            titles.add(((TextView) row(results, i).findViewById(R.id.textview_listingitem_title)).getText().toString());
+        }
+        assertEquals(13, titles.size());
+        assertTrue(titles.contains("Loft 2 above the market"));
+    }
+}
