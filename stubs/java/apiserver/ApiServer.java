@@ -34,8 +34,12 @@
  *   myListings             MyListingsResponse: the user's own listings (get, post, update, delete).
  *   autocompleteLocations  AutocompleteLocationsResponse: locations of the country by name prefix.
  *   upload                 FileUploadResponse: multipart parts "file" and "description"; the file is kept.
- * The endpoints of the cars and jobs apps (autocompleteCars, autocompleteProfessions,
- * candidateSearch) are not served yet.
+ * The cars and jobs apps (see VerticalApi: by the request's cars filters or jobs-only action, else
+ * by the package name) get configuration, search and storedSearches of their own, and:
+ *   autocompleteCars       AutocompleteCarsResponseCars: makes and models by name (CarsApi).
+ *   autocompleteProfessions AutocompleteProfessionsResponseJobs: professions by name (JobsApi).
+ *   candidateSearch        CandidateSearchResponse: candidates around a location (JobsApi).
+ *   myListings             the jobs app's too: applications, candidatures and their status (JobsApi).
  * Callable functions: POST /functions/<name>, body {"data": ...}, answer {"result": ...}:
  *   getRecommended         ids of recommended listings for the arguments of RecommendedFilters.
  *   insertListingEvent_v2  records a click or view (ClickListingInfo) and answers the listing's score.
@@ -51,6 +55,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.jalvobex.mobile.model.Constants;
+import com.jalvobex.mobile.model.entities.v4.cars.AutocompleteCarsResponseCars;
 import com.jalvobex.mobile.model.entities.v4.common.ConfigurationResponse;
 import com.jalvobex.mobile.model.entities.v4.common.Country;
 import com.jalvobex.mobile.model.entities.v4.common.HeadersInfo;
@@ -66,6 +71,8 @@ import com.jalvobex.mobile.model.entities.v4.common.response.SearchResponse;
 import com.jalvobex.mobile.model.entities.v4.common.response.SimilarListingsResponse;
 import com.jalvobex.mobile.model.entities.v4.common.response.TrackDataResponse;
 import com.jalvobex.mobile.model.entities.v4.common.response.UserResponse;
+import com.jalvobex.mobile.model.entities.v4.jobs.AutocompleteProfessionsResponseJobs;
+import com.jalvobex.mobile.model.entities.v4.jobs.CandidateSearchResponse;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -119,17 +126,22 @@ public final class ApiServer {
         mGson = mData.gson;
 
         endpoint("countries", CountriesResponse.class, mHomes::countries);
-        endpoint("configuration", ConfigurationResponse.class, mHomes::configuration);
+        CarsApi cars = new CarsApi(mData, mState, mHomes);
+        JobsApi jobs = new JobsApi(mData, mState, mHomes);
+        endpoint("configuration", ConfigurationResponse.class, byVertical(mHomes::configuration, cars::configuration, jobs::configuration));
         endpoint("user", UserResponse.class, mHomes::user);
         endpoint("favorites", FavoritesResponse.class, mHomes::favorites);
-        endpoint("storedSearches", SavedSearchesResponse.class, mHomes::storedSearches);
-        endpoint("search", SearchResponse.class, mHomes::search);
+        endpoint("storedSearches", SavedSearchesResponse.class, byVertical(mHomes::storedSearches, cars::storedSearches, jobs::storedSearches));
+        endpoint("search", SearchResponse.class, byVertical(mHomes::search, cars::search, jobs::search));
         endpoint("listingData", ListingDataResponse.class, mHomes::listingData);
         endpoint("similarListings", SimilarListingsResponse.class, mHomes::similarListings);
         endpoint("reportListing", ReportListingResponse.class, mHomes::reportListing);
         endpoint("trackData", TrackDataResponse.class, mHomes::trackData);
-        endpoint("myListings", MyListingsResponse.class, mHomes::myListings);
+        endpoint("myListings", MyListingsResponse.class, byVertical(mHomes::myListings, mHomes::myListings, jobs::myListings));
         endpoint("autocompleteLocations", AutocompleteLocationsResponse.class, mHomes::autocompleteLocations);
+        endpoint("autocompleteCars", AutocompleteCarsResponseCars.class, cars::autocompleteCars);
+        endpoint("autocompleteProfessions", AutocompleteProfessionsResponseJobs.class, jobs::autocompleteProfessions);
+        endpoint("candidateSearch", CandidateSearchResponse.class, jobs::candidateSearch);
         mResponseClasses.put("upload", FileUploadResponse.class);
 
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getByAddress(new byte[]{127, 0, 0, 1}), port), 0);
@@ -217,6 +229,10 @@ public final class ApiServer {
         mResponseClasses.put(name, responseClass);
     }
 
+    private static Endpoint byVertical(Endpoint homes, Endpoint cars, Endpoint jobs) {
+        return call -> "cars".equals(call.vertical) ? cars.answer(call) : "jobs".equals(call.vertical) ? jobs.answer(call) : homes.answer(call);
+    }
+
     /**
      * What a call brings along: its endpoint, body, headers info, device, country, vertical and
      * the address of this server (for the links in the answers).
@@ -228,7 +244,7 @@ public final class ApiServer {
         /** The device id of the headers info, "" without one. */
         final String deviceId;
         final Country country;
-        /** "homes", or "cars" / "jobs" for those apps (by package name). */
+        /** "homes", or "cars" / "jobs" for those apps (see VerticalApi.vertical). */
         final String vertical;
         /** e.g. "http://127.0.0.1:8765" */
         final String base;
@@ -239,8 +255,7 @@ public final class ApiServer {
             this.headers = headers;
             this.deviceId = headers.getDeviceId() != null ? headers.getDeviceId() : "";
             this.country = country;
-            String packageName = headers.getPackageName() != null ? headers.getPackageName() : "";
-            this.vertical = packageName.contains("cars") ? "cars" : packageName.contains("jobs") ? "jobs" : "homes";
+            this.vertical = VerticalApi.vertical(body, headers.getPackageName());
             this.base = base;
         }
     }

@@ -2,6 +2,8 @@ package com.jalvobex.homes;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Point;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -21,11 +23,11 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.jalvobex.homes.views.activities.ListingResultsActivity;
 import com.jalvobex.homes.views.activities.MapActivity;
+import com.jalvobex.homes.views.activities.SearchActivity;
 import com.jalvobex.homes.views.adapters.MapListingRecyclerAdapter;
 import com.jalvobex.mobile.model.entities.v4.common.Listing;
 import com.jalvobex.mobile.model.entities.v4.common.SearchParameters;
 import com.jalvobex.mobile.model.entities.v4.common.response.PolygonalLocation;
-import com.jalvobex.homes.views.activities.SearchActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,15 +92,11 @@ public class MapResultsTest {
         assertEquals(Arrays.asList(MANCHESTER_FLAT), titles(map, R.id.layout_bottom_sheet));
 
         assertTrue(googleMap.performMarkerClick(cluster));
-        idle();
-        for (int i = 0; i < 5; i++) { map.getWindow().getDecorView().draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(720, 1280, android.graphics.Bitmap.Config.ARGB_8888))); idle(); }
-        for (Marker m : googleMap.getMarkers()) System.out.println("DBG marker " + m.getTitle() + " " + m.getPosition() + " " + m.isVisible());
-        DrawerLayout dl = (DrawerLayout) map.findViewById(R.id.map_drawer_layout);
-        System.out.println("DBG drawer visible " + dl.isDrawerVisible(GravityCompat.START) + " open " + dl.isDrawerOpen(GravityCompat.START) + " titles " + titles(map, R.id.navigation_drawer_map) + " size " + dl.getWidth() + "x" + dl.getHeight());
+        showFrames(map);
         assertTrue(((DrawerLayout) map.findViewById(R.id.map_drawer_layout)).isDrawerOpen(GravityCompat.START));
         assertEquals(new TreeSet<>(LONDON_FLATS_TO_RENT), new TreeSet<>(titles(map, R.id.navigation_drawer_map)));
         ((DrawerLayout) map.findViewById(R.id.map_drawer_layout)).closeDrawers();
-        idle();
+        showFrames(map);
 
         // Moving the map searches the area in view: north London has 7 of the flats.
         moveCamera(googleMap, new LatLng(51.538, -0.128), 13);
@@ -205,5 +203,18 @@ public class MapResultsTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /**
+     * The screen drawn a few times while time passes, so that sliding views (the drawer) move.
+     */
+    private static void showFrames(Activity activity) {
+        View screen = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 5; i++) {
+            idle();
+            screen.draw(new Canvas(bitmap));
+        }
+        idle();
     }
 }

@@ -13,12 +13,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J33: the first start shows the onboarding page over the home; later starts don't.
+ * J33: the first start shows the onboarding page as well as the home; later starts show only the
+ * home.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingTest {
@@ -26,16 +30,31 @@ public class OnboardingTest {
     @Test
     public void theFirstStartShowsTheOnboardingOnce() throws Exception {
         HomesApp.startServer();
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        HomesApp.nextStarted(SearchActivity.class.getName());
-        Intent onboarding = HomesApp.nextStarted(OnboardingActivity.class.getName());
+        List<Intent> firstStart = startSplash();
+        Intent onboarding = firstStart.get(firstStart.size() - 1);
+        assertEquals(OnboardingActivity.class.getName(), onboarding.getComponent().getClassName());
 
         OnboardingActivity page = Robolectric.buildActivity(OnboardingActivity.class, onboarding).setup().get();
         WebView webView = (WebView) page.findViewById(R.id.web_view);
         assertEquals("file:///android_res/raw/onboarding.html", shadowOf(webView).getLastLoadedUrl());
 
+        List<Intent> secondStart = startSplash();
+        assertEquals(1, secondStart.size());
+    }
+
+    /**
+     * Starts the launcher and returns what it started, up to the home, in order.
+     */
+    private static List<Intent> startSplash() {
         Robolectric.buildActivity(SplashActivity.class).setup();
-        HomesApp.nextStarted(SearchActivity.class.getName());
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        List<Intent> started = new ArrayList<>();
+        HomesApp.idleUntil(() -> {
+            Intent intent;
+            while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                started.add(0, intent);
+            }
+            return !started.isEmpty() && started.get(0).getComponent().getClassName().equals(SearchActivity.class.getName());
+        });
+        return started;
     }
 }

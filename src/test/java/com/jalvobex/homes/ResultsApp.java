@@ -13,6 +13,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static com.jalvobex.homes.HomesApp.idleUntil;
 
@@ -56,20 +58,36 @@ final class ResultsApp {
     }
 
     /**
-     * Another advertiser (another device) publishes a listing on the server: a flat to rent with
-     * one bedroom.
+     * Another advertiser (another device) publishes a listing to rent on the server; returns its
+     * id.
      */
-    static void publishFlatToRent(String title, int price) throws Exception {
+    static String publishToRent(String title, String propertyType, int price, int bedrooms) throws Exception {
+        String answer = callAsAdvertiser("{\"action\":\"POST_LISTING\",\"listing\":{\"partnerListing\":{"
+                + "\"title\":\"" + title + "\",\"operationType\":\"rent\",\"propertyType\":\"" + propertyType + "\","
+                + "\"price\":" + price + ",\"size\":40,\"numberOfRooms\":" + bedrooms + ",\"numberOfBathrooms\":1,"
+                + "\"location\":{\"id\":\"gb-camden\"},\"coordinates\":{\"latitude\":\"51.5390\",\"longitude\":\"-0.1426\"},"
+                + "\"clientName\":\"City Lettings\"}}}");
+        Matcher id = Pattern.compile("\"id\":\"(gb-u[^\"]*)\"").matcher(answer);
+        if (!id.find()) {
+            throw new AssertionError("No listing id in " + answer);
+        }
+        return id.group(1);
+    }
+
+    /**
+     * The advertiser withdraws a listing it published.
+     */
+    static void withdraw(String id) throws Exception {
+        callAsAdvertiser("{\"action\":\"DELETE_LISTING\",\"listing\":{\"partnerListing\":{\"id\":\"" + id + "\"}}}");
+    }
+
+    private static String callAsAdvertiser(String body) throws Exception {
         URL url = new URL("http://" + HomesApp.server.getAddress() + "/v4/myListings");
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
         connection.setRequestMethod("POST");
         connection.setDoOutput(true);
         connection.setRequestProperty("Content-Type", "application/json");
-        connection.setRequestProperty("X-Headers-Info", "{\"deviceId\":\"agency-device\",\"country\":\"GB\"}");
-        String body = "{\"action\":\"POST_LISTING\",\"listing\":{\"listingType\":\"PARTNER_LISTING\",\"partnerListing\":{"
-                + "\"title\":\"" + title + "\",\"operationType\":\"rent\",\"propertyType\":\"Apartment\","
-                + "\"price\":" + price + ",\"size\":40,\"numberOfRooms\":1,\"numberOfBathrooms\":1,"
-                + "\"clientName\":\"City Lettings\"}}}";
+        connection.setRequestProperty("X-Headers-Info", "{\"deviceId\":\"advertiser-device\",\"country\":\"GB\"}");
         try (OutputStream out = connection.getOutputStream()) {
             out.write(body.getBytes(StandardCharsets.UTF_8));
         }
@@ -79,7 +97,8 @@ final class ResultsApp {
         }
         connection.disconnect();
         if (!answer.contains("\"code\":1")) {
-            throw new AssertionError("The server did not take the listing: " + answer);
+            throw new AssertionError("The server refused: " + answer);
         }
+        return answer;
     }
 }

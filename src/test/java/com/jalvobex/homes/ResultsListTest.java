@@ -1,11 +1,9 @@
 package com.jalvobex.homes;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.speech.RecognizerIntent;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.jalvobex.homes.views.activities.FiltersActivity;
@@ -17,11 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -32,12 +26,11 @@ import static com.jalvobex.homes.ResultsApp.rows;
 import static com.jalvobex.homes.ResultsApp.subtitle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J10: the results of a search. A search the server finds nothing for shows the no-results
  * screen. A filtered search lists its listings and, at its end, offers the listings the same
- * search without filters adds; that search comes in pages as the list scrolls.
+ * search without filters adds; that search comes in pages of 10 as the list scrolls.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -45,13 +38,14 @@ public class ResultsListTest {
 
     @Test
     public void resultsShowPageOnScrollOfferMoreAndSayWhenThereAreNone() throws Exception {
-        // "garage" among the flats for sale: nothing.
+        // The only garage to rent is withdrawn after the home counted it: the search finds none.
         SearchActivity home = HomesApp.startApp();
-        HomesApp.click(home, R.id.voice_button);
-        ShadowActivity.IntentForResult recognizer = shadowOf(home).getNextStartedActivityForResult();
-        shadowOf(home).receiveResult(recognizer.intent, Activity.RESULT_OK, new Intent()
-                .putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Collections.singletonList("garage"))));
-        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.search_button).performClick();
+        String garage = ResultsApp.publishToRent("Garage by the station", "Garage", 90, 0);
+        ((RadioButton) home.findViewById(R.id.operation_type_rent)).performClick();
+        ((Spinner) home.findViewById(R.id.spinner_properties)).setSelection(3);
+        waitForText(home, R.id.search_button_textview, "See 1 listings");
+        ResultsApp.withdraw(garage);
+        HomesApp.click(home, R.id.search_button);
         ListingResultsActivity none = Robolectric.buildActivity(ListingResultsActivity.class,
                 HomesApp.nextStarted(HomesApp.RESULTS)).setup().get();
         idleUntil(() -> none.findViewById(R.id.empty_results_text) != null);
@@ -60,7 +54,7 @@ public class ResultsListTest {
 
         // Three more flats to rent make 13; six of them have two bedrooms or more.
         for (int i = 1; i <= 3; i++) {
-            ResultsApp.publishFlatToRent("Loft " + i + " above the market", 1000 + i);
+            ResultsApp.publishToRent("Loft " + i + " above the market", "Apartment", 1000 + i, 1);
         }
         home = HomesApp.openHome();
         ((RadioButton) home.findViewById(R.id.operation_type_rent)).performClick();
@@ -77,6 +71,7 @@ public class ResultsListTest {
         assertEquals(6, rows(results).getAdapter().getItemCount());
         assertEquals("6 listings in all locations", subtitle(results));
 
+        // At the end of the list: the same search without filters adds 7.
         TextView seeMore = (TextView) results.findViewById(R.id.textview_listingresults_seemore);
         idleUntil(() -> seeMore.getVisibility() == View.VISIBLE);
         assertEquals("See 7 more listings without your filters", seeMore.getText().toString());

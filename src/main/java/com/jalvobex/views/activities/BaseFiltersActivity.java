@@ -3,7 +3,6 @@ package com.jalvobex.views.activities;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
@@ -134,9 +133,9 @@ public abstract class BaseFiltersActivity extends GoogleApiClientWithMenuForSear
     protected abstract BaseFilterTagsView getFilterTagsView(ViewGroup filterTagsViewGroup);
 
     /**
-     * Shows the tags of these filters; updateLocation also refreshes the location's own tags.
+     * Shows the tags of these filters; with removeAllTags every tag view is built again.
      */
-    protected abstract void buildFilterTags(Filters filters, boolean updateLocation);
+    protected abstract void buildFilterTags(Filters filters, boolean removeAllTags);
 
     /**
      * Puts every filter back to its default.

@@ -275,6 +275,7 @@ public abstract class BaseSavedActivity extends BaseFavoritesActivity implements
      */
     @Override
     public void onModifySearchItem(SavedSearch savedSearch, int type) {
+        mSavedSearchesPresenter.saveSearches(Collections.singletonList(savedSearch));
         TrackingUtils.trackEvent(this, "stored_search_interaction",
                 type == SavedSearchesRecyclerAdapter.MOBILE_TYPE ? "MOBILE_NOTIFICATION" : "EMAIL_NOTIFICATION", null);
     }

@@ -20,6 +20,11 @@ public abstract class BaseToolbarFiltersView {
     protected OnRedesignListener mRedesignListener;
 
     /**
+     * Open or opening; the panel stays visible while it closes.
+     */
+    private boolean mExpanded;
+
+    /**
      * Set by the screen when a toolbar filter changed and cleared once its results were reloaded.
      */
     private boolean mFilterChanged;
@@ -34,13 +39,15 @@ public abstract class BaseToolbarFiltersView {
         mRootView = rootView;
         mToolbarFilterChangeListener = toolbarFilterChangeListener;
         mRedesignListener = redesignListener;
+        mExpanded = rootView.getVisibility() == View.VISIBLE;
     }
 
     public boolean isExpanded() {
-        return mRootView.getVisibility() == View.VISIBLE;
+        return mExpanded;
     }
 
     public void expandToolbar() {
+        mExpanded = true;
         mLastAppliedFilters = copyOfCurrentFilters();
         AnimationUtils.expand(mRootView);
     }
@@ -49,6 +56,7 @@ public abstract class BaseToolbarFiltersView {
      * Hides the panel; the screen refreshes its results at once.
      */
     public void collapseToolbar() {
+        mExpanded = false;
         AnimationUtils.collapse(mRootView);
         mToolbarFilterChangeListener.refreshResults();
     }

@@ -14,9 +14,9 @@ import com.jalvobex.views.subviews.rangebar.CustomRangeBar;
 import java.text.NumberFormat;
 
 /**
- * Range bar for the area, from 0 to the filter's max in about 50 even steps. A pin's value is its
- * tick value; below the filter's min it counts as the min. The user's moves are written into the
- * filter given; values shown from code are not.
+ * Range bar for the area, from the filter's min to its max in about 50 even steps; the top of the
+ * bar means "or more". The user's moves are written into the filter given; values shown from code
+ * are not.
  */
 public class FilterAreaView extends RangeBarView {
 
@@ -42,16 +42,18 @@ public class FilterAreaView extends RangeBarView {
      */
     public void setFilterViewValues(AreaFilter areaFilter) {
         mAreaFilter = areaFilter;
-        int max = getMax();
         int from = areaFilter.getMinSel() != null ? areaFilter.getMinSel()
                 : areaFilter.getMinDef() != null ? areaFilter.getMinDef() : getMin();
         int to = areaFilter.getMaxSel() != null ? areaFilter.getMaxSel()
-                : areaFilter.getMaxDef() != null ? areaFilter.getMaxDef() : max;
+                : areaFilter.getMaxDef() != null ? areaFilter.getMaxDef() : getMax();
 
-        // Placing the pins from code must not write the selection: the listener is attached again
-        // at the end of setUpFilter.
+        // Placing the pins from code must not write the selection.
         mSeekBar.setOnRangeBarChangeListener(null);
-        setUpFilter(0, max, Math.max(from, 0), Math.min(to, max), Math.max(1, max / STEPS));
+        mSeekBar.setTickInterval(getInterval());
+        mSeekBar.setTickStart(getMin());
+        mSeekBar.setTickEnd(Math.max(getMin(), getMax()));
+        mSeekBar.setRangePinsByIndices(getIndex(from), getIndex(to));
+        mSeekBar.setOnRangeBarChangeListener(this);
         showValues(mSeekBar.getLeftIndex(), mSeekBar.getRightIndex());
     }
 
@@ -67,25 +69,38 @@ public class FilterAreaView extends RangeBarView {
     }
 
     /**
-     * The tick value as a share of the max, e.g. tick 5 of 10 m steps on a max of 500 is 0.1.
+     * The area of the step as a share of the max.
      */
     @Override
     public double getCoefficientPerStep(int x) {
-        int max = getMax();
-        if (max <= 0) {
-            return 1;
-        }
-        return Math.min(1, (double) x * mSeekBar.getTickInterval() / max);
+        return getMax() > 0 ? (double) getValue(x) / getMax() : 1;
     }
 
+    /**
+     * The area of a tick; the last tick is the max.
+     */
     private int getValue(int index) {
-        return (int) Math.max(getMin(), applyProgressionCoefficient(index, getMax()));
+        if (index >= mSeekBar.getTickCount() - 1) {
+            return getMax();
+        }
+        return Math.min(getMax(), getMin() + index * getInterval());
+    }
+
+    /**
+     * The first tick at or above the area.
+     */
+    private int getIndex(int area) {
+        int index = (int) Math.ceil((double) (area - getMin()) / getInterval());
+        return Math.max(0, Math.min(index, mSeekBar.getTickCount() - 1));
+    }
+
+    private int getInterval() {
+        return Math.max(1, (getMax() - getMin()) / STEPS);
     }
 
     private void showValues(int leftIndex, int rightIndex) {
         int to = getValue(rightIndex);
         mMinTextView.setText(format(getValue(leftIndex)));
-        // The top of the bar means "or more".
         mMaxTextView.setText(to >= getMax() ? "+ " + format(to) : format(to));
     }
 

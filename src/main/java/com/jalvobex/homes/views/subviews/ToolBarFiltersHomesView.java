@@ -171,9 +171,13 @@ public class ToolBarFiltersHomesView extends BaseToolbarFiltersView {
                 if(firstSelection) {
                     String item = (String) mPropertyTypeGroupSpinner.getItemAtPosition(position);
 
-                    mPropertyTypeGroupSelected = PropertyTypeSelectionUtils.getPropertyTypeGroupForName(item, propertyTypeList);
-
-                    mToolbarFilterChangeListener.onToolbarFilterChanged();
+                    PropertyTypeGroup propertyTypeGroup = PropertyTypeSelectionUtils.getPropertyTypeGroupForName(item, propertyTypeList);
+                    // The spinner may report the selection it already has again (e.g. when it is
+                    // first laid out after setSelection reported it); that is no change.
+                    if (propertyTypeGroup != mPropertyTypeGroupSelected) {
+                        mPropertyTypeGroupSelected = propertyTypeGroup;
+                        mToolbarFilterChangeListener.onToolbarFilterChanged();
+                    }
                 } else {
                     firstSelection = true;
                 }

@@ -4,6 +4,7 @@ import com.google.gson.annotations.Expose;
 import com.jalvobex.mobile.model.entities.v4.common.Listing;
 import com.jalvobex.mobile.model.entities.v4.common.Status;
 import com.jalvobex.mobile.model.entities.v4.enums.EnumListingAction;
+import com.jalvobex.mobile.model.entities.v4.jobs.Candidature;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -11,7 +12,8 @@ import java.util.List;
 
 /**
  * Answer to a MyListingsRequest: the action it answers and the listings concerned (all the user's
- * listings for GET_USER_LISTINGS, else the changed one).
+ * listings for GET_USER_LISTINGS, else the changed one) and, for the jobs actions, the candidatures
+ * concerned.
  */
 public class MyListingsResponse implements Serializable {
 
@@ -23,6 +25,9 @@ public class MyListingsResponse implements Serializable {
 
 	@Expose
 	private List<Listing> listings = new ArrayList<>();
+
+	@Expose
+	private List<Candidature> candidatures = new ArrayList<>();
 
 	public MyListingsResponse() {}
 
@@ -40,5 +45,9 @@ public class MyListingsResponse implements Serializable {
 
 	public List<Listing> getListings() {
 		return listings;
+	}
+
+	public List<Candidature> getCandidatures() {
+		return candidatures;
 	}
 }
