@@ -128,10 +128,12 @@ public final class ApiServer {
         endpoint("countries", CountriesResponse.class, mHomes::countries);
         CarsApi cars = new CarsApi(mData, mState, mHomes);
         JobsApi jobs = new JobsApi(mData, mState, mHomes);
-        endpoint("configuration", ConfigurationResponse.class, byVertical(mHomes::configuration, cars::configuration, jobs::configuration));
+        endpoint("configuration", ConfigurationResponse.class,
+                byVertical(mHomes::configuration, cars::configuration, jobs::configuration));
         endpoint("user", UserResponse.class, mHomes::user);
         endpoint("favorites", FavoritesResponse.class, mHomes::favorites);
-        endpoint("storedSearches", SavedSearchesResponse.class, byVertical(mHomes::storedSearches, cars::storedSearches, jobs::storedSearches));
+        endpoint("storedSearches", SavedSearchesResponse.class,
+                byVertical(mHomes::storedSearches, cars::storedSearches, jobs::storedSearches));
         endpoint("search", SearchResponse.class, byVertical(mHomes::search, cars::search, jobs::search));
         endpoint("listingData", ListingDataResponse.class, mHomes::listingData);
         endpoint("similarListings", SimilarListingsResponse.class, mHomes::similarListings);
@@ -230,7 +232,8 @@ public final class ApiServer {
     }
 
     private static Endpoint byVertical(Endpoint homes, Endpoint cars, Endpoint jobs) {
-        return call -> "cars".equals(call.vertical) ? cars.answer(call) : "jobs".equals(call.vertical) ? jobs.answer(call) : homes.answer(call);
+        return call -> "cars".equals(call.vertical) ? cars.answer(call)
+                : "jobs".equals(call.vertical) ? jobs.answer(call) : homes.answer(call);
     }
 
     /**

@@ -119,10 +119,14 @@ final class CarsApi extends VerticalApi {
             return true;
         }
         FilterCars cars = (FilterCars) filters;
-        if ((cars.getPrice() != null && !within(item.number("price"), cars.getPrice().getMinSel(), cars.getPrice().getMaxSel()))
-                || (cars.getMileage() != null && !within(item.number("mileage"), cars.getMileage().getMinSel(), cars.getMileage().getMaxSel()))
-                || (cars.getYear() != null && !within(item.number("year"), cars.getYear().getMinSel(), cars.getYear().getMaxSel()))
-                || (cars.getOnlyWithPhotos() != null && Boolean.TRUE.equals(cars.getOnlyWithPhotos().getSel()) && item.number("photos") == 0)
+        if ((cars.getPrice() != null
+                        && !within(item.number("price"), cars.getPrice().getMinSel(), cars.getPrice().getMaxSel()))
+                || (cars.getMileage() != null
+                        && !within(item.number("mileage"), cars.getMileage().getMinSel(), cars.getMileage().getMaxSel()))
+                || (cars.getYear() != null
+                        && !within(item.number("year"), cars.getYear().getMinSel(), cars.getYear().getMaxSel()))
+                || (cars.getOnlyWithPhotos() != null && Boolean.TRUE.equals(cars.getOnlyWithPhotos().getSel())
+                        && item.number("photos") == 0)
                 || (cars.getCar() != null && !carMatches(item, cars.getCar()))) {
             return false;
         }

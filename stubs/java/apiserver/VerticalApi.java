@@ -9,6 +9,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.jalvobex.mobile.model.Constants;
 import com.jalvobex.mobile.model.entities.v4.cars.FilterCars;
@@ -95,9 +96,13 @@ abstract class VerticalApi {
             }
         }
         for (JsonElement filter : filters) {
-            if (filter != null && filter.isJsonObject()
-                    && RestUtils.getGsonWithTypeAdapters().fromJson(filter, Filters.class) instanceof FilterCars) {
-                return "cars";
+            try {
+                if (filter != null && filter.isJsonObject()
+                        && RestUtils.getGsonWithTypeAdapters().fromJson(filter, Filters.class) instanceof FilterCars) {
+                    return "cars";
+                }
+            } catch (JsonParseException e) {
+                // Not filters of any app: the endpoint answers the malformed request.
             }
         }
         if (JOBS_ACTIONS.contains(ServerData.string(body, "action"))) {
@@ -320,7 +325,8 @@ abstract class VerticalApi {
      */
     private Comparator<Item> order(String orderId, final List<String> words) {
         String sortBy = null;
-        for (JsonElement type : mFile.getAsJsonObject("configuration").getAsJsonObject("resultsConfiguration").getAsJsonArray("orderTypes")) {
+        JsonObject results = mFile.getAsJsonObject("configuration").getAsJsonObject("resultsConfiguration");
+        for (JsonElement type : results.getAsJsonArray("orderTypes")) {
             sortBy = ServerData.string(type.getAsJsonObject(), "orderID").equals(orderId)
                     ? ServerData.string(type.getAsJsonObject(), "sortBy") : sortBy;
         }

@@ -3,6 +3,7 @@ package com.jalvobex.homes;
 import android.app.Application;
 import android.content.Context;
 
+import com.jalvobex.homes.views.activities.SearchActivity;
 import com.jalvobex.homes.views.activities.SplashActivity;
 import com.jalvobex.mobile.model.db.FilePersistence;
 import com.jalvobex.mobile.model.entities.v4.common.response.UserResponse;
@@ -37,7 +38,7 @@ public class AppUpdateTest {
         String userFile = persistence.getFileName(UserResponse.class);
         File cached = new File(app.getCacheDir(), userFile);
         try (FileOutputStream out = new FileOutputStream(cached)) {
-            out.write("{\"user\":{\"userID\":\"u-old\",\"notificationsEnabled\":true}}".getBytes("UTF-8"));
+            out.write("{\"status\":{\"code\":1},\"user\":{\"userID\":\"u-old\",\"notificationsEnabled\":true}}".getBytes("UTF-8"));
         }
 
         Robolectric.buildActivity(SplashActivity.class).create().start();
@@ -47,5 +48,7 @@ public class AppUpdateTest {
         assertEquals("u-old", user.getUser().getUserID());
         assertEquals(EnumMobileUserType.REGULAR, user.getUser().getType());
         assertEquals(411, app.getSharedPreferences("VersionCode", Context.MODE_PRIVATE).getInt("VersionCode", 0));
+        // The start goes on with the moved data to the home.
+        HomesApp.nextStarted(SearchActivity.class.getName());
     }
 }

@@ -39,5 +39,7 @@ public class DeepLinkTest {
         assertEquals("es-01", parameters.getReferredListingID());
         assertEquals("ES", SingletonCommon.getInstance().getCountries().getCountrySelected());
         assertEquals("Now searching in España", ShadowToast.getTextOfLatestToast());
+        // The switch expired the configuration and asked for the new country's one.
+        HomesApp.idleUntil(() -> SingletonCommon.getInstance().getConfiguration().getStatus().getETag() != null);
     }
 }

@@ -48,5 +48,7 @@ public class PushNotificationTest {
         Robolectric.buildActivity(SplashActivity.class, tap).setup();
         HomesApp.nextStarted(SearchActivity.class.getName());
         assertEquals("ES", SingletonCommon.getInstance().getCountries().getCountrySelected());
+        // The switch expired the configuration and asked for the new country's one.
+        HomesApp.idleUntil(() -> SingletonCommon.getInstance().getConfiguration().getStatus().getETag() != null);
     }
 }

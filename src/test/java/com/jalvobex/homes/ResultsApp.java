@@ -3,6 +3,7 @@ package com.jalvobex.homes;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.jalvobex.domain.common.SingletonCommon;
 import com.jalvobex.homes.views.activities.ListingResultsActivity;
 import com.jalvobex.homes.views.activities.SearchActivity;
 
@@ -22,6 +23,8 @@ import static com.jalvobex.homes.HomesApp.idleUntil;
  * The results screen the way its users reach it: the search button of the home opens it.
  */
 final class ResultsApp {
+
+    private static final String ADVERTISER = "advertiser-device";
 
     private ResultsApp() {
     }
@@ -62,7 +65,7 @@ final class ResultsApp {
      * id.
      */
     static String publishToRent(String title, String propertyType, int price, int bedrooms) throws Exception {
-        String answer = callAsAdvertiser("{\"action\":\"POST_LISTING\",\"listing\":{\"partnerListing\":{"
+        String answer = call("myListings", ADVERTISER, "{\"action\":\"POST_LISTING\",\"listing\":{\"partnerListing\":{"
                 + "\"title\":\"" + title + "\",\"operationType\":\"rent\",\"propertyType\":\"" + propertyType + "\","
                 + "\"price\":" + price + ",\"size\":40,\"numberOfRooms\":" + bedrooms + ",\"numberOfBathrooms\":1,"
                 + "\"location\":{\"id\":\"gb-camden\"},\"coordinates\":{\"latitude\":\"51.5390\",\"longitude\":\"-0.1426\"},"
@@ -78,16 +81,27 @@ final class ResultsApp {
      * The advertiser withdraws a listing it published.
      */
     static void withdraw(String id) throws Exception {
-        callAsAdvertiser("{\"action\":\"DELETE_LISTING\",\"listing\":{\"partnerListing\":{\"id\":\"" + id + "\"}}}");
+        call("myListings", ADVERTISER, "{\"action\":\"DELETE_LISTING\",\"listing\":{\"partnerListing\":{\"id\":\"" + id + "\"}}}");
     }
 
-    private static String callAsAdvertiser(String body) throws Exception {
-        URL url = new URL("http://" + HomesApp.server.getAddress() + "/v4/myListings");
+    /**
+     * The device of the app, as the server knows it.
+     */
+    static String appDevice() {
+        return SingletonCommon.getInstance().getHeadersInfo().getDeviceId();
+    }
+
+    /**
+     * Calls an endpoint of the server from a device of the country GB; returns the answer, which
+     * must be a success.
+     */
+    static String call(String endpoint, String deviceId, String body) throws Exception {
+        URL url = new URL("http://" + HomesApp.server.getAddress() + "/v4/" + endpoint);
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
         connection.setRequestMethod("POST");
         connection.setDoOutput(true);
         connection.setRequestProperty("Content-Type", "application/json");
-        connection.setRequestProperty("X-Headers-Info", "{\"deviceId\":\"advertiser-device\",\"country\":\"GB\"}");
+        connection.setRequestProperty("X-Headers-Info", "{\"deviceId\":\"" + deviceId + "\",\"country\":\"GB\"}");
         try (OutputStream out = connection.getOutputStream()) {
             out.write(body.getBytes(StandardCharsets.UTF_8));
         }

@@ -57,7 +57,7 @@ public class ResultsListTest {
             ResultsApp.publishToRent("Loft " + i + " above the market", "Apartment", 1000 + i, 1);
         }
         home = HomesApp.openHome();
-        ((RadioButton) home.findViewById(R.id.operation_type_rent)).performClick();
+        ((Spinner) home.findViewById(R.id.spinner_properties)).setSelection(0);
         waitForText(home, R.id.search_button_textview, "See 13 listings");
         HomesApp.click(home, R.id.button_fragmentsearch_filters);
         FiltersActivity filters = Robolectric.buildActivity(FiltersActivity.class,

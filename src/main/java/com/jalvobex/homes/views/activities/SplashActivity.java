@@ -26,6 +26,10 @@ public class SplashActivity extends BaseSplashActivity {
 
     @Override
     public void checkAllRequestCompleted() {
+        // A country switch asks for the configuration again; its late answer must not reopen the next screen.
+        if (isFinishing()) {
+            return;
+        }
         if (allRequestReceived()) {
             updateRatingConditions();
             if (!handleIfDeepLink()) {
