@@ -7,6 +7,7 @@ import android.support.design.widget.TextInputLayout;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,11 +17,13 @@ import com.jalvobex.homes.views.activities.SettingsActivity;
 import com.jalvobex.homes.views.activities.SignInActivity;
 import com.jalvobex.homes.views.activities.WelcomeActivity;
 import com.jalvobex.mobile.model.entities.v4.enums.EnumMobileUserAction;
+import com.jalvobex.views.activities.TermsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static com.jalvobex.homes.HomesApp.click;
@@ -33,10 +36,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J28: a new e-mail gets the new-account form and the welcome screen; log out from the others
- * menu; an existing e-mail gets the password form, where a wrong password is refused, the
- * password can be asked for, and the right one welcomes the user back, with a link to the
- * notification settings.
+ * J28: a new e-mail gets the new-account form and, also after reading the terms, the welcome
+ * screen; log out from the others menu; an existing e-mail gets the password form, where a wrong
+ * password is refused, the password can be asked for, and the right one welcomes the user back,
+ * with a link to the notification settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
@@ -44,7 +47,20 @@ public class SignInTest {
     @Test
     public void createAccountLogOutAndLogInAgain() throws Exception {
         SearchActivity home = HomesApp.startApp();
-        WelcomeActivity welcome = Account.signUp(home, "ana@example.org", "Ana", "secret1");
+        // The terms, opened from the new-account form, pause the sign-in screen before the account
+        // is created.
+        Account.openMenuItem(home, Account.MENU_SIGN_IN);
+        ActivityController<SignInActivity> signUp = Robolectric.buildActivity(SignInActivity.class, nextStarted(SignInActivity.class.getName())).setup();
+        Account.enterEmail(signUp.get(), "ana@example.org", R.id.layout_newaccount_form);
+        click(signUp.get(), R.id.textview_newaccount_terms);
+        nextStarted(TermsActivity.class.getName());
+        signUp.pause().resume();
+        Account.type(signUp.get(), R.id.edittext_newaccount_name, "Ana");
+        Account.type(signUp.get(), R.id.edittext_newaccount_password, "secret1");
+        Account.type(signUp.get(), R.id.edittext_newaccount_repeatpassword, "secret1");
+        ((CheckBox) signUp.get().findViewById(R.id.checkbox_newaccount_terms)).setChecked(true);
+        click(signUp.get(), R.id.button_newaccount);
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, nextStarted(WelcomeActivity.class.getName())).setup().get();
         assertEquals(welcome.getString(R.string.welcome_to_jalvobex), text(welcome, R.id.textview_welcome_title));
         assertEquals("Ana", text(welcome, R.id.textview_welcome_name));
 

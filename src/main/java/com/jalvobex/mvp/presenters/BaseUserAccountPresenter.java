@@ -107,6 +107,7 @@ public abstract class BaseUserAccountPresenter extends Presenter {
      */
     public void createAccountRequest(User user){
         mLoadDataView.showLoading();
+        register();
 
         UserRequest userRequest = buildCreateAccountRequest(user);
         mUserUseCase.requestUser(userRequest);

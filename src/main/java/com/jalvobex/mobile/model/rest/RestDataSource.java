@@ -40,6 +40,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.Dispatcher;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -101,7 +102,12 @@ public class RestDataSource {
 
     public RestDataSource(Bus restBus) {
         mRestBus = restBus;
+        // One call at a time, so that answers reach the app in the order they were asked for:
+        // a late answer to an earlier count must not overwrite the answer to the latest one.
+        Dispatcher dispatcher = new Dispatcher();
+        dispatcher.setMaxRequests(1);
         mClient = new OkHttpClient.Builder()
+                .dispatcher(dispatcher)
                 .connectTimeout(15, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS)
                 .writeTimeout(30, TimeUnit.SECONDS)
