@@ -67,6 +67,8 @@ public class FiltersTest {
         waitForText(filters, R.id.search_button, "See 5 listings");
         assertTrue(tags(filters).isEmpty());
         assertTrue(button(filters, R.id.togglebutton_filters_numberofrooms, 0).isChecked());
+        // The redraw updates the only-sales row in place; it adds no second one.
+        assertEquals(1, salesRows(filters));
 
         // Home -> filters -> results with the new parameters.
         pick(filters, R.id.togglebutton_filters_numberofbaths, 2);
@@ -108,6 +110,18 @@ public class FiltersTest {
 
     private static RadioButton button(FiltersActivity filters, int groupId, int count) {
         return (RadioButton) ((RadioGroup) filters.findViewById(groupId)).getChildAt(count);
+    }
+
+    private static int salesRows(FiltersActivity filters) {
+        ViewGroup rows = (ViewGroup) filters.findViewById(R.id.linearlayout_filters_container);
+        int count = 0;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView title = (TextView) rows.getChildAt(i).findViewById(R.id.photo_filter_title);
+            if (title != null && title.getText().toString().equals(filters.getString(R.string.filter_sales_title))) {
+                count++;
+            }
+        }
+        return count;
     }
 
     private static ViewGroup tagsView(FiltersActivity filters) {

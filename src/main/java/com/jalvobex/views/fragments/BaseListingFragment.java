@@ -334,7 +334,7 @@ public abstract class BaseListingFragment extends BaseFragment implements SwipeR
   public void showRateAppLayout(int itemPosition, FeedbackConfiguration config, BaseRateAppPresenter rateAppPresenter) {
     if (mAdapter != null) {
       // A position past the end falls back to the first row.
-      if (itemPosition > mAdapter.getItemCount()) {
+      if (itemPosition >= mAdapter.getItemCount()) {
         itemPosition = 0;
       }
       //Check if rate app is already visible

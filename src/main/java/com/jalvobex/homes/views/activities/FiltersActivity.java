@@ -404,7 +404,9 @@ public class FiltersActivity extends BaseFiltersActivity implements ToolbarFilte
                 }
                 break;
             case ONLY_SALES:
-                // the sales filter view has nothing to refresh
+                if (mFilterSalesView != null) {
+                    mFilterSalesView.setFilterViewValue(mFilterHomes.getOnlySales());
+                }
                 break;
             default:
                 super.updateFilterViewByType(filters, filterType);
@@ -644,12 +646,16 @@ public class FiltersActivity extends BaseFiltersActivity implements ToolbarFilte
     }
 
     /**
-     * A new view is built on every draw, even when one already exists. A null value means the
-     * filter is not offered.
+     * Like the photo filter, the view is created on first draw and updated in place afterwards. A
+     * null value means the filter is not offered.
      */
     private void setOnlySalesFilter(FilterHomes mFilterHomes) {
         if (mFilterHomes.getOnlySales() != null) {
-            mFilterSalesView = new FilterSalesView(mFiltersLayout, mFilterHomes.getOnlySales(), this);
+            if (mFilterSalesView == null) {
+                mFilterSalesView = new FilterSalesView(mFiltersLayout, mFilterHomes.getOnlySales(), this);
+            } else {
+                mFilterSalesView.setFilterViewValue(mFilterHomes.getOnlySales());
+            }
         }
     }
 

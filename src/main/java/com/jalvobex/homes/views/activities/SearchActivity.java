@@ -109,6 +109,18 @@ public class SearchActivity extends BaseSearchActivity {
         openFiltersActivity();
     }
 
+    /**
+     * The filters presenter leaves the bus while the home is hidden, as on the filters screen, so
+     * the counts asked by other screens don't reach this one.
+     */
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (mFiltersPresenter != null) {
+            mFiltersPresenter.unregister();
+        }
+    }
+
     @Override
     public void requestNumberOfResults(PropertyTypeGroup propertyTypeGroup, OperationType operationType) {
         setSearchParametersFor(propertyTypeGroup, operationType);

@@ -208,9 +208,8 @@ public class MapListingRecyclerAdapter extends BaseMapListingRecyclerAdapter {
             mMapViewHolder.getmPartnerNameTextView().setVisibility(View.GONE);
         } else {
             StringBuilder stringBuilder = new StringBuilder();
-            // The " - " prefix depends on this view's visibility from earlier, including the
-            // holder's previous bind, so it is not derived from the listing alone.
-            if (mMapViewHolder.getmPartnerNameTextView().getVisibility() == View.VISIBLE) {
+            // The " - " prefix follows a shown published date, which setPublishedDate has just set.
+            if (mMapViewHolder.getmPublishedDateTextView().getVisibility() == View.VISIBLE) {
                 stringBuilder.append(" - ");
             }
             stringBuilder.append(listing.getPartnerListing().getClientName());

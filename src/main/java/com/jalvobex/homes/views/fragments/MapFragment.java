@@ -788,7 +788,7 @@ public class MapFragment extends Fragment implements
         // When we have a lot of markers in the map, we remove X first markers
         if (mListing != null && mListing.size() > maxNumberOfMarkersOnScreen && partialListing.size() != 0) {
             for (int i = 0; i <= (maxNumberOfMarkersOnScreen / 2) - 1; i++) {
-                mListing.remove(i);
+                mListing.remove(0);
             }
             mListing.trimToSize();
             partialListing.addAll(mListing);

@@ -22,6 +22,7 @@ public class FilterSalesView implements CompoundButton.OnCheckedChangeListener {
     private Boolean mSel;
 
     private boolean changeTracked = false;
+    private Switch mSalesSwitch;
 
     public FilterSalesView(ViewGroup parentView, OnlySalesFilter salesFilter, Activity activity) {
         mActivity = activity;
@@ -34,11 +35,21 @@ public class FilterSalesView implements CompoundButton.OnCheckedChangeListener {
         parentView.addView(rootView);
         ((TextView) rootView.findViewById(R.id.photo_filter_title)).setText(R.string.filter_sales_title);
 
-        Switch salesSwitch = (Switch)(((ViewGroup)rootView).findViewById(R.id.photo_switch));
+        Switch salesSwitch = mSalesSwitch = (Switch)(((ViewGroup)rootView).findViewById(R.id.photo_switch));
         // With no explicit selection, the switch shows the filter's default.
         salesSwitch.setChecked(mSalesFilter.getSel() != null ? mSalesFilter.getSel() : mSalesFilter.getDef());
         // The listener is attached after the initial state, so setting it does not overwrite sel.
         salesSwitch.setOnCheckedChangeListener(this);
+    }
+
+    /**
+     * Shows this filter's state again on a redraw, without writing it back through the listener.
+     */
+    public void setFilterViewValue(OnlySalesFilter salesFilter) {
+        mSalesFilter = salesFilter;
+        mSalesSwitch.setOnCheckedChangeListener(null);
+        mSalesSwitch.setChecked(mSalesFilter.getSel() != null ? mSalesFilter.getSel() : mSalesFilter.getDef());
+        mSalesSwitch.setOnCheckedChangeListener(this);
     }
 
     @Override
