@@ -377,21 +377,7 @@ abstract class VerticalApi {
         }
         int photos = (int) item.number("photos");
         if (photos > 0) {
-            JsonObject images = new JsonObject();
-            JsonObject pattern = new JsonObject();
-            pattern.addProperty("small", "s");
-            pattern.addProperty("medium", "m");
-            pattern.addProperty("large", "l");
-            images.add("patternSize", pattern);
-            images.addProperty("sizeKey", "{size}");
-            images.addProperty("patternUrl", call.base + "/img/{size}/");
-            JsonArray names = new JsonArray();
-            for (int i = 1; i <= photos; i++) {
-                names.add(item.id + "-" + i + ".png");
-            }
-            images.add("imageFileNames", names);
-            partner.add("imageURLs", images);
-            partner.addProperty("imageURL", call.base + "/img/m/" + item.id + "-1.png");
+            HomesApi.addImages(partner, call.base, item.id, photos);
             partner.addProperty("numberOfMultimedias", photos);
         }
         partner.addProperty("publicationDate",
