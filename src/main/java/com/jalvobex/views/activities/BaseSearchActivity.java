@@ -273,6 +273,7 @@ public abstract class BaseSearchActivity extends GoogleApiClientWithMenuForSearc
         // request 4 returning result 12: the selected country was changed
         if (requestCode == 4 && data != null && resultCode == 12) {
             resetFragmentFields();
+            drawSearchUI();
             updateLocation(null);
         }
         // Code 1 is the locations screen started from the filter listener. RESULT_OK only updates

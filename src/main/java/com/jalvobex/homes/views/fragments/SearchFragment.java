@@ -410,12 +410,13 @@ public class SearchFragment extends BaseSearchFragment implements AdapterView.On
 
     /**
      * After this, searching, filtering, counting and title updates do nothing until both
-     * selections are made again.
+     * selections are made again; the next property type groups are drawn anew.
      */
     @Override
     public void resetFragmentFields() {
         mPropertyTypeGroupSelected = null;
         mSelectedOperationType = null;
+        mPropertyTypeGroups = null;
     }
 
 }
