@@ -83,6 +83,10 @@ public final class HomesApp {
         }
         SearchActivity home = Robolectric.buildActivity(SearchActivity.class, started).setup().get();
         idleUntil(() -> !text(home, R.id.search_button_textview).equals(home.getString(R.string.search_button_text)));
+        // The other counts the form asked for while it was drawn come in too, as they would
+        // before a user's first tap.
+        long settled = System.currentTimeMillis() + 1000;
+        idleUntil(() -> System.currentTimeMillis() > settled);
         return home;
     }
 

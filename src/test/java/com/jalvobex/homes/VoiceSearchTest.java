@@ -6,11 +6,12 @@ import android.content.Intent;
 import android.speech.RecognizerIntent;
 import android.widget.TextView;
 
+import com.jalvobex.homes.views.activities.ListingResultsActivity;
 import com.jalvobex.homes.views.activities.SearchActivity;
-import com.jalvobex.mobile.model.entities.v4.common.SearchParameters;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -19,11 +20,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J09: the voice button asks the recognizer; the text it heard is searched.
+ * J09: the voice button asks the recognizer; the results are those of the text it heard.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceSearchTest {
@@ -36,14 +36,16 @@ public class VoiceSearchTest {
         assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, recognizer.intent.getAction());
 
         Intent heard = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS,
-                new ArrayList<>(Collections.singletonList("flats in camden")));
+                new ArrayList<>(Collections.singletonList("flat with a balcony")));
         shadowOf(home).receiveResult(recognizer.intent, Activity.RESULT_OK, heard);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("flats in camden", ((TextView) dialog.findViewById(R.id.speech_search_text)).getText().toString());
+        assertEquals("flat with a balcony", ((TextView) dialog.findViewById(R.id.speech_search_text)).getText().toString());
 
         dialog.findViewById(R.id.search_button).performClick();
-        SearchParameters search = (SearchParameters) HomesApp.nextStarted(HomesApp.RESULTS).getSerializableExtra("search_parameters");
-        assertEquals("flats in camden", search.getSearchText());
-        assertTrue(search.getApplyDetectedSearchParameters());
+        ListingResultsActivity results = Robolectric.buildActivity(ListingResultsActivity.class,
+                HomesApp.nextStarted(HomesApp.RESULTS)).setup().get();
+        // The server's data has two listings with those words.
+        HomesApp.idleUntil(() -> ResultsApp.subtitle(results).startsWith("2 listings"));
+        assertEquals(2, ResultsApp.rows(results).getAdapter().getItemCount());
     }
 }

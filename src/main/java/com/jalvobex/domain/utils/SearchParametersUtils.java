@@ -14,12 +14,12 @@ import java.util.ArrayList;
 public class SearchParametersUtils {
 
     /**
-     * When the parameters detected from the search text are applied, the filters carry what the
-     * text said, so the text itself is not sent.
+     * The text goes with the flag that asks the server to apply what it detects in it; an unset
+     * flag is not sent. Later filter requests drop both (BaseFilterPresenter).
      */
     protected static void processDetectedSearchParameters(SearchParameters searchParameters) {
-        if (Boolean.TRUE.equals(searchParameters.getApplyDetectedSearchParameters())) {
-            searchParameters.setSearchText(null);
+        if (!Boolean.TRUE.equals(searchParameters.getApplyDetectedSearchParameters())) {
+            searchParameters.setApplyDetectedSearchParameters(null);
         }
     }
 
