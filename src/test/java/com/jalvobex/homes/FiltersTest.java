@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.jalvobex.homes.views.activities.FiltersActivity;
@@ -35,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * J17: the filters screen, from the home (it opens the results) and from the results (it hands
  * the new parameters back). The search button shows the count the server gives for the filters
- * as they change; a tag removes its filter; "clear all" brings back the defaults.
+ * as they change; a tag removes its filter; "clear all" brings back the defaults, subtypes too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FiltersTest {
@@ -49,6 +50,13 @@ public class FiltersTest {
         FiltersActivity filters = Robolectric.buildActivity(FiltersActivity.class, HomesApp.nextStarted(FILTERS)).setup().get();
         waitForText(filters, R.id.search_button, "See 5 listings");
         assertEquals("Buy Flat", HomesApp.text(filters, R.id.textview_listing_searchtitle));
+
+        // The only-sales switch counts and shows its tag, as the photo switch does.
+        salesSwitch(filters).performClick();
+        waitForText(filters, R.id.search_button, "See 2 listings");
+        assertEquals(Arrays.asList("price reductions"), tags(filters));
+        salesSwitch(filters).performClick();
+        waitForText(filters, R.id.search_button, "See 5 listings");
 
         pick(filters, R.id.togglebutton_filters_numberofrooms, 2);
         waitForText(filters, R.id.search_button, "See 4 listings");
@@ -100,6 +108,23 @@ public class FiltersTest {
         idleUntil(() -> HomesApp.text(results, R.id.toolbar_subtitle).startsWith("1 listings"));
     }
 
+    @Test
+    public void clearAllBringsBackTheSubtypesOfTheGroup() throws Exception {
+        SearchActivity home = HomesApp.startApp();
+        ((Spinner) home.findViewById(R.id.spinner_properties)).setSelection(1);
+        waitForText(home, R.id.search_button_textview, "See 5 listings");
+        click(home, R.id.button_fragmentsearch_filters);
+        FiltersActivity filters = Robolectric.buildActivity(FiltersActivity.class, HomesApp.nextStarted(FILTERS)).setup().get();
+        waitForText(filters, R.id.search_button, "See 5 listings");
+        ((ViewGroup) filters.findViewById(R.id.property_types_filter_list)).findViewWithTag("terraced").performClick();
+        waitForText(filters, R.id.search_button, "See 4 listings");
+        assertEquals(Arrays.asList("Detached house", "Semi-detached house", "Bungalow"), tags(filters));
+
+        click(filters, R.id.button_filters_clean);
+        waitForText(filters, R.id.search_button, "See 5 listings");
+        assertTrue(tags(filters).isEmpty());
+    }
+
     /**
      * Taps the button of this count in a segmented row (bedrooms, bathrooms).
      */
@@ -110,6 +135,17 @@ public class FiltersTest {
 
     private static RadioButton button(FiltersActivity filters, int groupId, int count) {
         return (RadioButton) ((RadioGroup) filters.findViewById(groupId)).getChildAt(count);
+    }
+
+    private static View salesSwitch(FiltersActivity filters) {
+        ViewGroup rows = (ViewGroup) filters.findViewById(R.id.linearlayout_filters_container);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView title = (TextView) rows.getChildAt(i).findViewById(R.id.photo_filter_title);
+            if (title != null && title.getText().toString().equals(filters.getString(R.string.filter_sales_title))) {
+                return rows.getChildAt(i).findViewById(R.id.photo_switch);
+            }
+        }
+        throw new AssertionError("No only-sales row");
     }
 
     private static int salesRows(FiltersActivity filters) {

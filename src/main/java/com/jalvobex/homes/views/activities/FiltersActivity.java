@@ -201,6 +201,7 @@ public class FiltersActivity extends BaseFiltersActivity implements ToolbarFilte
         FilterHomes mFilterHomes = (FilterHomes) getFiltersPresenter().getFilters();
         if (mFilterHomes != null) {
             mFilterHomes.resetSelectedValuesToDefault();
+            setDefaultPropertyTypeFilter();
             mLocationFilterView.getFilterRadiusView().setDefaultValueForCurrentLocation(mFilterHomes.getLocation());
         }
         drawFiltersViews(mFilterHomes);

@@ -10,10 +10,11 @@ import android.widget.TextView;
 
 import com.jalvobex.homes.R;
 import com.jalvobex.mobile.model.entities.v4.common.filter.OnlySalesFilter;
+import com.jalvobex.views.listeners.FilterChangeListener;
 
 /**
  * On/off switch for the only-sales filter. It writes the switch state straight into the filter
- * object it was given.
+ * object it was given and reports each change to the activity, its filter listener.
  */
 public class FilterSalesView implements CompoundButton.OnCheckedChangeListener {
 
@@ -55,5 +56,6 @@ public class FilterSalesView implements CompoundButton.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         mSalesFilter.setSel(isChecked);
+        ((FilterChangeListener) mActivity).onFilterChanged();
     }
 }
