@@ -1,5 +1,6 @@
 package com.jalvobex.homes;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -9,13 +10,17 @@ import android.widget.TextView;
 import com.jalvobex.homes.views.activities.FiltersActivity;
 import com.jalvobex.homes.views.activities.ListingResultsActivity;
 import com.jalvobex.homes.views.activities.SearchActivity;
+import com.jalvobex.mobile.model.entities.v4.homes.FilterHomes;
+import com.jalvobex.mvp.presenters.Presenter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -25,7 +30,9 @@ import static com.jalvobex.homes.ResultsApp.row;
 import static com.jalvobex.homes.ResultsApp.rows;
 import static com.jalvobex.homes.ResultsApp.subtitle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J10: the results of a search. A search the server finds nothing for shows the no-results
@@ -83,5 +90,42 @@ public class ResultsListTest {
         }
         assertEquals(13, titles.size());
         assertTrue(titles.contains("Loft 2 above the market"));
+    }
+
+    /**
+     * Results closed while the count of their "see more" search is on its way stay off the bus:
+     * the answers to the home's searches that follow don't reach them.
+     */
+    @Test
+    public void resultsLeftBeforeTheirSeeMoreCountStayOffTheBus() throws Exception {
+        SearchActivity home = HomesApp.startApp();
+        ((RadioButton) home.findViewById(R.id.operation_type_rent)).performClick();
+        waitForText(home, R.id.search_button_textview, "See 10 listings");
+        HomesApp.click(home, R.id.search_button);
+        ActivityController<ListingResultsActivity> results = Robolectric.buildActivity(ListingResultsActivity.class,
+                HomesApp.nextStarted(HomesApp.RESULTS)).setup();
+        Field registered = Presenter.class.getDeclaredField("mIsRegistered");
+        registered.setAccessible(true);
+        // Scrolled to the end of its last page, the screen asks for that count, its listing
+        // presenter off the bus meanwhile; task by task, so the screen is left before the count comes.
+        ResultsApp.row(results.get(), 0);
+        ResultsApp.rows(results.get()).scrollToPosition(9);
+        long end = System.currentTimeMillis() + 20000;
+        while (registered.getBoolean(results.get().getListingPresenter()) && System.currentTimeMillis() < end) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(10);
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
+        assertFalse(registered.getBoolean(results.get().getListingPresenter()));
+        results.pause().stop().destroy();
+
+        // The home finished when the results opened: the app is started again.
+        SearchActivity again = HomesApp.openHome();
+        ((Spinner) again.findViewById(R.id.spinner_properties)).setSelection(1);
+        waitForText(again, R.id.search_button_textview, "See 1 listings");
+        assertEquals("house", ((FilterHomes) HomesApp.search(again).getFilters()).getPropertyTypeGroup().getPropertyType().getId());
+        assertFalse(registered.getBoolean(results.get().getListingPresenter()));
     }
 }

@@ -241,6 +241,8 @@ public abstract class BaseListingResultsActivity extends BaseActionBarActivity i
     protected void onPause() {
         super.onPause();
         getListingPresenter().unregister();
+        // A "see more" count still on its way must not put the listing presenter back on the bus.
+        getFiltersPresenter().unregister();
     }
 
     @Override
