@@ -107,10 +107,6 @@ public class SwipeLayout extends FrameLayout {
         mSwipeListeners.add(listener);
     }
 
-    public void removeSwipeListener(SwipeListener listener) {
-        mSwipeListeners.remove(listener);
-    }
-
     /**
      * Allows or forbids showing the bottom view at the left edge.
      */

@@ -31,10 +31,6 @@ public class SwipeItemRecyclerMangerImpl {
         mAdapter = adapter;
     }
 
-    public Attributes.Mode getMode() {
-        return mMode;
-    }
-
     /**
      * Changes the mode and forgets which rows were open.
      */

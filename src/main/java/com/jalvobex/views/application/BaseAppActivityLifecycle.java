@@ -5,15 +5,11 @@ import android.app.Application;
 import android.os.Bundle;
 
 /**
- * Follows the activities of the application to know whether it is in the foreground and which
- * activity is on top.
+ * The application's activity lifecycle callbacks, registered once per process.
  */
 public class BaseAppActivityLifecycle implements Application.ActivityLifecycleCallbacks {
 
     private static BaseAppActivityLifecycle sInstance;
-
-    private int mStartedActivities;
-    private Activity mCurrentActivity;
 
     private BaseAppActivityLifecycle() {
     }
@@ -28,41 +24,24 @@ public class BaseAppActivityLifecycle implements Application.ActivityLifecycleCa
         }
     }
 
-    public static boolean isApplicationInForeground() {
-        return sInstance != null && sInstance.mStartedActivities > 0;
-    }
-
-    /**
-     * The resumed activity, or null while none is.
-     */
-    public static Activity getCurrentActivity() {
-        return sInstance != null ? sInstance.mCurrentActivity : null;
-    }
-
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
     }
 
     @Override
     public void onActivityStarted(Activity activity) {
-        mStartedActivities++;
     }
 
     @Override
     public void onActivityResumed(Activity activity) {
-        mCurrentActivity = activity;
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
-        if (mCurrentActivity == activity) {
-            mCurrentActivity = null;
-        }
     }
 
     @Override
     public void onActivityStopped(Activity activity) {
-        mStartedActivities--;
     }
 
     @Override

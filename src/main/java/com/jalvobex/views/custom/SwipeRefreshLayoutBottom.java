@@ -54,10 +54,6 @@ public class SwipeRefreshLayoutBottom extends FrameLayout implements NestedScrol
     private final RectF mArcBounds = new RectF();
     private final float mCircleRadius;
 
-    public SwipeRefreshLayoutBottom(Context context) {
-        this(context, null);
-    }
-
     public SwipeRefreshLayoutBottom(Context context, AttributeSet attrs) {
         super(context, attrs);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
@@ -99,10 +95,6 @@ public class SwipeRefreshLayoutBottom extends FrameLayout implements NestedScrol
             mPullDistance = 0;
         }
         invalidate();
-    }
-
-    public boolean isRefreshing() {
-        return mRefreshing;
     }
 
     //<editor-fold desc="Pull handling">

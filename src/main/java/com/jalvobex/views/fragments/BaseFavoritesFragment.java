@@ -115,15 +115,6 @@ public abstract class BaseFavoritesFragment extends BaseFragment {
         mAdapter.setData(listings != null ? listings : new ArrayList<Listing>(), presenter, true);
     }
 
-    /**
-     * Takes the row out of the list; the host hears of it as a discarded listing.
-     */
-    public void removeListingItem(int position) {
-        if (mAdapter != null) {
-            mAdapter.removeItem(position);
-        }
-    }
-
     public void showHideProgress(boolean show) {
         if (mProgressBar != null) {
             Utils.showHideViews(show, mProgressBar, mRecyclerView);

@@ -60,10 +60,6 @@ public abstract class BaseFilterTagsView {
         updateContainerVisibility();
     }
 
-    public boolean hasTags() {
-        return !mTagViews.isEmpty();
-    }
-
     private void addTagView(final String key, String label) {
         final View tagView = LayoutInflater.from(mTagsContainer.getContext())
                 .inflate(R.layout.filter_tag_item, mTagsContainer, false);

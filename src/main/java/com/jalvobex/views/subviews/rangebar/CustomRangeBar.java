@@ -71,10 +71,6 @@ public class CustomRangeBar extends View {
     private int mDefaultWidth;
     private int mDefaultHeight;
 
-    public CustomRangeBar(Context context) {
-        this(context, null);
-    }
-
     public CustomRangeBar(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
@@ -129,10 +125,6 @@ public class CustomRangeBar extends View {
             mTickInterval = tickInterval;
             onTicksChanged();
         }
-    }
-
-    public float getTickInterval() {
-        return mTickInterval;
     }
 
     public void setTickStart(float tickStart) {

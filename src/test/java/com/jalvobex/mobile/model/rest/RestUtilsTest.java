@@ -64,9 +64,5 @@ public class RestUtilsTest {
         assertTrue(RestUtils.responseWithError(status(100)));
         assertTrue(RestUtils.responseWithError(new Status()));
         assertTrue(RestUtils.responseWithError(null));
-
-        ConfigurationResponse response = new ConfigurationResponse();
-        response.setStatus(status(1));
-        assertEquals(response.getStatus(), RestUtils.getStatus(response));
     }
 }

@@ -20,10 +20,6 @@ public class RequestModel {
         this.suffix = new Suffix("SHORT");
     }
 
-    public String getLongLink() {
-        return longLink;
-    }
-
     /**
      * How the short link's path is built.
      */
@@ -34,10 +30,6 @@ public class RequestModel {
 
         public Suffix(String option) {
             this.option = option;
-        }
-
-        public String getOption() {
-            return option;
         }
     }
 }

@@ -42,10 +42,6 @@ public class MileageFilter implements Serializable {
 		this.maxSel = filter.maxSel;
 	}
 
-	public Long getMin() {
-		return min;
-	}
-
 	public Long getMax() {
 		return max;
 	}

@@ -17,8 +17,4 @@ public class AdSenseQuery implements Serializable {
 	public String getQuery() {
 		return query;
 	}
-
-	public void setQuery(String query) {
-		this.query = query;
-	}
 }

@@ -78,96 +78,48 @@ public class ConfigurationResponse implements Serializable {
 		return filtersConfiguration;
 	}
 
-	public void setFiltersConfiguration(Serializable filtersConfiguration) {
-		this.filtersConfiguration = filtersConfiguration;
-	}
-
 	public ResultsConfiguration getResultsConfiguration() {
 		return resultsConfiguration;
-	}
-
-	public void setResultsConfiguration(ResultsConfiguration resultsConfiguration) {
-		this.resultsConfiguration = resultsConfiguration;
 	}
 
 	public MenuConfiguration getMenuConfiguration() {
 		return menuConfiguration;
 	}
 
-	public void setMenuConfiguration(MenuConfiguration menuConfiguration) {
-		this.menuConfiguration = menuConfiguration;
-	}
-
 	public AboutConfiguration getAboutConfiguration() {
 		return aboutConfiguration;
-	}
-
-	public void setAboutConfiguration(AboutConfiguration aboutConfiguration) {
-		this.aboutConfiguration = aboutConfiguration;
 	}
 
 	public FeedbackConfiguration getFeedbackConfiguration() {
 		return feedbackConfiguration;
 	}
 
-	public void setFeedbackConfiguration(FeedbackConfiguration feedbackConfiguration) {
-		this.feedbackConfiguration = feedbackConfiguration;
-	}
-
 	public HeaderLinksConfiguration getHeaderLinksConfiguration() {
 		return headerLinksConfiguration;
-	}
-
-	public void setHeaderLinksConfiguration(HeaderLinksConfiguration headerLinksConfiguration) {
-		this.headerLinksConfiguration = headerLinksConfiguration;
 	}
 
 	public LoginConfiguration getLoginConfiguration() {
 		return loginConfiguration;
 	}
 
-	public void setLoginConfiguration(LoginConfiguration loginConfiguration) {
-		this.loginConfiguration = loginConfiguration;
-	}
-
 	public RateAppConfiguration getRateAppConfiguration() {
 		return rateAppConfiguration;
-	}
-
-	public void setRateAppConfiguration(RateAppConfiguration rateAppConfiguration) {
-		this.rateAppConfiguration = rateAppConfiguration;
 	}
 
 	public AdsConfiguration getAdsConfiguration() {
 		return adsConfiguration;
 	}
 
-	public void setAdsConfiguration(AdsConfiguration adsConfiguration) {
-		this.adsConfiguration = adsConfiguration;
-	}
-
 	public FavoritesConfiguration getFavoritesConfiguration() {
 		return favoritesConfiguration;
-	}
-
-	public void setFavoritesConfiguration(FavoritesConfiguration favoritesConfiguration) {
-		this.favoritesConfiguration = favoritesConfiguration;
 	}
 
 	public SavedSearchesConfiguration getSavedSearchesConfiguration() {
 		return savedSearchesConfiguration;
 	}
 
-	public void setSavedSearchesConfiguration(SavedSearchesConfiguration savedSearchesConfiguration) {
-		this.savedSearchesConfiguration = savedSearchesConfiguration;
-	}
-
 	public AutocompleteConfiguration getAutocompleteConfiguration() {
 		return autocompleteConfiguration;
-	}
-
-	public void setAutocompleteConfiguration(AutocompleteConfiguration autocompleteConfiguration) {
-		this.autocompleteConfiguration = autocompleteConfiguration;
 	}
 
 	/**
@@ -175,9 +127,5 @@ public class ConfigurationResponse implements Serializable {
 	 */
 	public Boolean getShowCurrentClicks() {
 		return showCurrentClicks;
-	}
-
-	public void setShowCurrentClicks(Boolean showCurrentClicks) {
-		this.showCurrentClicks = showCurrentClicks;
 	}
 }

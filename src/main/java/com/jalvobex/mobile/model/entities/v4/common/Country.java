@@ -43,48 +43,24 @@ public class Country implements Serializable {
 		return countryID;
 	}
 
-	public void setCountryID(String countryID) {
-		this.countryID = countryID;
-	}
-
 	public String getCountryName() {
 		return countryName;
-	}
-
-	public void setCountryName(String countryName) {
-		this.countryName = countryName;
 	}
 
 	public String getLocale() {
 		return locale;
 	}
 
-	public void setLocale(String locale) {
-		this.locale = locale;
-	}
-
 	public String getDomain() {
 		return domain;
-	}
-
-	public void setDomain(String domain) {
-		this.domain = domain;
 	}
 
 	public String[] getOtherDomains() {
 		return otherDomains;
 	}
 
-	public void setOtherDomains(String[] otherDomains) {
-		this.otherDomains = otherDomains;
-	}
-
 	public String getCurrencySymbol() {
 		return currencySymbol;
-	}
-
-	public void setCurrencySymbol(String currencySymbol) {
-		this.currencySymbol = currencySymbol;
 	}
 
 	/**
@@ -94,24 +70,12 @@ public class Country implements Serializable {
 		return currencyFormatter;
 	}
 
-	public void setCurrencyFormatter(String currencyFormatter) {
-		this.currencyFormatter = currencyFormatter;
-	}
-
 	public String getGadsenseUnitId() {
 		return gadsenseUnitId;
 	}
 
-	public void setGadsenseUnitId(String gadsenseUnitId) {
-		this.gadsenseUnitId = gadsenseUnitId;
-	}
-
 	public Boolean getInstantJobs() {
 		return instantJobs;
-	}
-
-	public void setInstantJobs(Boolean instantJobs) {
-		this.instantJobs = instantJobs;
 	}
 
 	@Override

@@ -34,10 +34,6 @@ public class GAEcommerceTracking implements Serializable {
 		return gaProductId;
 	}
 
-	public void setGaProductId(String gaProductId) {
-		this.gaProductId = gaProductId;
-	}
-
 	public String getGaProductName() {
 		return gaProductName;
 	}
@@ -50,31 +46,15 @@ public class GAEcommerceTracking implements Serializable {
 		return gaProductCategory;
 	}
 
-	public void setGaProductCategory(String gaProductCategory) {
-		this.gaProductCategory = gaProductCategory;
-	}
-
 	public Double getGaProductPrice() {
 		return gaProductPrice;
-	}
-
-	public void setGaProductPrice(Double gaProductPrice) {
-		this.gaProductPrice = gaProductPrice;
 	}
 
 	public String getGaProductActionAffiliation() {
 		return gaProductActionAffiliation;
 	}
 
-	public void setGaProductActionAffiliation(String gaProductActionAffiliation) {
-		this.gaProductActionAffiliation = gaProductActionAffiliation;
-	}
-
 	public Double getGaProductActionRevenue() {
 		return gaProductActionRevenue;
-	}
-
-	public void setGaProductActionRevenue(Double gaProductActionRevenue) {
-		this.gaProductActionRevenue = gaProductActionRevenue;
 	}
 }

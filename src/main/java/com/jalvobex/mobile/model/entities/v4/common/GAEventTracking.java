@@ -27,10 +27,6 @@ public class GAEventTracking implements Serializable {
 		return category;
 	}
 
-	public void setCategory(String category) {
-		this.category = category;
-	}
-
 	public String getAction() {
 		return action;
 	}
@@ -52,9 +48,5 @@ public class GAEventTracking implements Serializable {
 	 */
 	public long getValue() {
 		return value != null ? value : 0L;
-	}
-
-	public void setValue(Long value) {
-		this.value = value;
 	}
 }

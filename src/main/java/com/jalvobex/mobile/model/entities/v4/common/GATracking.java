@@ -33,15 +33,7 @@ public class GATracking implements Serializable {
 		return viewEvent;
 	}
 
-	public void setViewEvent(GAEventTracking viewEvent) {
-		this.viewEvent = viewEvent;
-	}
-
 	public GAEcommerceTracking getEcommerce() {
 		return ecommerce;
-	}
-
-	public void setEcommerce(GAEcommerceTracking ecommerce) {
-		this.ecommerce = ecommerce;
 	}
 }

@@ -56,10 +56,6 @@ public class HeadersInfo implements Serializable {
 		this.deviceId = deviceId;
 	}
 
-	public String getInstallationId() {
-		return installationId;
-	}
-
 	public void setInstallationId(String installationId) {
 		this.installationId = installationId;
 	}
@@ -70,10 +66,6 @@ public class HeadersInfo implements Serializable {
 
 	public void setModel(String model) {
 		this.model = model;
-	}
-
-	public String getPlatform() {
-		return platform;
 	}
 
 	public void setPlatform(String platform) {
@@ -88,32 +80,16 @@ public class HeadersInfo implements Serializable {
 		this.packageName = packageName;
 	}
 
-	public String getVersionCode() {
-		return versionCode;
-	}
-
 	public void setVersionCode(String versionCode) {
 		this.versionCode = versionCode;
-	}
-
-	public String getVersionWS() {
-		return versionWS;
 	}
 
 	public void setVersionWS(String versionWS) {
 		this.versionWS = versionWS;
 	}
 
-	public String getVersionOS() {
-		return versionOS;
-	}
-
 	public void setVersionOS(String versionOS) {
 		this.versionOS = versionOS;
-	}
-
-	public String getDate() {
-		return date;
 	}
 
 	public void setDate(String date) {

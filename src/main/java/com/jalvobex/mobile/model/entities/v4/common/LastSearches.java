@@ -20,10 +20,6 @@ public class LastSearches implements Serializable {
 		return lastSearches;
 	}
 
-	public void setLastSearches(List<SavedSearch> lastSearches) {
-		this.lastSearches = lastSearches;
-	}
-
 	/**
 	 * A new list with the searches of the given country, in the stored order. Never null: empty
 	 * when there are none.

@@ -43,40 +43,20 @@ public class Listing implements Serializable {
 		return listingType;
 	}
 
-	public void setListingType(EnumListingType listingType) {
-		this.listingType = listingType;
-	}
-
 	public PartnerListing getPartnerListing() {
 		return partnerListing;
-	}
-
-	public void setPartnerListing(PartnerListing partnerListing) {
-		this.partnerListing = partnerListing;
 	}
 
 	public NativeAd getNativeAd() {
 		return nativeAd;
 	}
 
-	public void setNativeAd(NativeAd nativeAd) {
-		this.nativeAd = nativeAd;
-	}
-
 	public SearchAd getGoogleSearchAd() {
 		return searchAd;
 	}
 
-	public void setGoogleSearchAd(SearchAd searchAd) {
-		this.searchAd = searchAd;
-	}
-
 	public NativeAdBanner getGoogleNativeAd() {
 		return nativeAdBanner;
-	}
-
-	public void setGoogleNativeAd(NativeAdBanner nativeAdBanner) {
-		this.nativeAdBanner = nativeAdBanner;
 	}
 
 	public ServiceAd getServiceLink() {
@@ -99,10 +79,6 @@ public class Listing implements Serializable {
 			return serviceLink.getGaTracking();
 		}
 		return partnerListing != null ? partnerListing.getGaTracking() : null;
-	}
-
-	public void setGaTracking(GATracking gaTracking) {
-		this.gaTracking = gaTracking;
 	}
 
 	@Override

@@ -93,72 +93,36 @@ public class Location implements Serializable {
 		return id1;
 	}
 
-	public void setId1(String id1) {
-		this.id1 = id1;
-	}
-
 	public String getId2() {
 		return id2;
-	}
-
-	public void setId2(String id2) {
-		this.id2 = id2;
 	}
 
 	public String getId3() {
 		return id3;
 	}
 
-	public void setId3(String id3) {
-		this.id3 = id3;
-	}
-
 	public String getId4() {
 		return id4;
-	}
-
-	public void setId4(String id4) {
-		this.id4 = id4;
 	}
 
 	public String getName1() {
 		return name1;
 	}
 
-	public void setName1(String name1) {
-		this.name1 = name1;
-	}
-
 	public String getName2() {
 		return name2;
-	}
-
-	public void setName2(String name2) {
-		this.name2 = name2;
 	}
 
 	public String getName3() {
 		return name3;
 	}
 
-	public void setName3(String name3) {
-		this.name3 = name3;
-	}
-
 	public String getName4() {
 		return name4;
 	}
 
-	public void setName4(String name4) {
-		this.name4 = name4;
-	}
-
 	public String getLocationName() {
 		return locationName;
-	}
-
-	public void setLocationName(String locationName) {
-		this.locationName = locationName;
 	}
 
 	public EnumLocationType getType() {
@@ -173,16 +137,8 @@ public class Location implements Serializable {
 		return coordinates;
 	}
 
-	public void setCoordinates(Coordinates coordinates) {
-		this.coordinates = coordinates;
-	}
-
 	public String getZoom() {
 		return zoom;
-	}
-
-	public void setZoom(String zoom) {
-		this.zoom = zoom;
 	}
 
 	public UserLocation getUserLocation() {

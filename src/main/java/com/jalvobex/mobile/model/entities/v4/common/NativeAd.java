@@ -38,24 +38,12 @@ public class NativeAd implements Serializable {
 		return description1;
 	}
 
-	public void setDescription1(String description1) {
-		this.description1 = description1;
-	}
-
 	public String getDescription2() {
 		return description2;
 	}
 
-	public void setDescription2(String description2) {
-		this.description2 = description2;
-	}
-
 	public String getImageUrl() {
 		return imageUrl;
-	}
-
-	public void setImageUrl(String imageUrl) {
-		this.imageUrl = imageUrl;
 	}
 
 	public String getUrl() {

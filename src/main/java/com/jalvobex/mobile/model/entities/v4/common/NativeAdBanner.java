@@ -21,10 +21,6 @@ public class NativeAdBanner implements Serializable {
 		return unitId;
 	}
 
-	public void setUnitId(String unitId) {
-		this.unitId = unitId;
-	}
-
 	public String getSize() {
 		return size;
 	}

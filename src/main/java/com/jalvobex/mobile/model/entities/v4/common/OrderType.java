@@ -22,15 +22,7 @@ public class OrderType implements Serializable {
 		return orderID;
 	}
 
-	public void setOrderID(String orderID) {
-		this.orderID = orderID;
-	}
-
 	public String getOrderName() {
 		return orderName;
-	}
-
-	public void setOrderName(String orderName) {
-		this.orderName = orderName;
 	}
 }

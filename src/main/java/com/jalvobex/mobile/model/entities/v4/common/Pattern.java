@@ -32,15 +32,7 @@ public class Pattern implements Serializable {
 		return medium;
 	}
 
-	public void setMedium(String medium) {
-		this.medium = medium;
-	}
-
 	public String getLarge() {
 		return large;
-	}
-
-	public void setLarge(String large) {
-		this.large = large;
 	}
 }

@@ -21,15 +21,7 @@ public class Rating implements Serializable {
 		return score;
 	}
 
-	public void setScore(Float score) {
-		this.score = score;
-	}
-
 	public String getAvgDisplayPrice() {
 		return avgDisplayPrice;
-	}
-
-	public void setAvgDisplayPrice(String avgDisplayPrice) {
-		this.avgDisplayPrice = avgDisplayPrice;
 	}
 }

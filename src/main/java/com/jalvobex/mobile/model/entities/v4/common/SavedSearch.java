@@ -56,10 +56,6 @@ public class SavedSearch implements Serializable {
 		this.countryId = countryId;
 	}
 
-	public String getDate() {
-		return date;
-	}
-
 	public void setDate(String date) {
 		this.date = date;
 	}
@@ -82,10 +78,6 @@ public class SavedSearch implements Serializable {
 
 	public Integer getNewListings() {
 		return newListings;
-	}
-
-	public void setNewListings(Integer newListings) {
-		this.newListings = newListings;
 	}
 
 	public Boolean getEmailNotificationSelected() {

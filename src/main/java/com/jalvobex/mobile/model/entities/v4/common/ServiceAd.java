@@ -38,16 +38,8 @@ public class ServiceAd implements Serializable {
 		return description;
 	}
 
-	public void setDescription(String description) {
-		this.description = description;
-	}
-
 	public String getImageUrl() {
 		return imageUrl;
-	}
-
-	public void setImageUrl(String imageUrl) {
-		this.imageUrl = imageUrl;
 	}
 
 	public String getUrl() {
@@ -60,9 +52,5 @@ public class ServiceAd implements Serializable {
 
 	public GATracking getGaTracking() {
 		return gaTracking;
-	}
-
-	public void setGaTracking(GATracking gaTracking) {
-		this.gaTracking = gaTracking;
 	}
 }

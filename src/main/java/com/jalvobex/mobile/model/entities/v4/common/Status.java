@@ -53,10 +53,6 @@ public class Status implements Serializable {
 		return message;
 	}
 
-	public void setMessage(String message) {
-		this.message = message;
-	}
-
 	public String getETag() {
 		return ETag;
 	}

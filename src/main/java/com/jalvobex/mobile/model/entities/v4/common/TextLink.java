@@ -35,12 +35,4 @@ public class TextLink implements Serializable {
 	public void setUrl(String url) {
 		this.url = url;
 	}
-
-	public GATracking getGaTracking() {
-		return gaTracking;
-	}
-
-	public void setGaTracking(GATracking gaTracking) {
-		this.gaTracking = gaTracking;
-	}
 }

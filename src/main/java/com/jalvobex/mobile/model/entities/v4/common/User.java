@@ -132,24 +132,12 @@ public class User implements Serializable {
 		this.notificationsEnabled = notificationsEnabled;
 	}
 
-	public Boolean getAlertsEnabled() {
-		return alertsEnabled;
-	}
-
 	public void setAlertsEnabled(Boolean alertsEnabled) {
 		this.alertsEnabled = alertsEnabled;
 	}
 
-	public Boolean getChatNotificationsEnabled() {
-		return chatNotificationsEnabled;
-	}
-
 	public void setChatNotificationsEnabled(Boolean chatNotificationsEnabled) {
 		this.chatNotificationsEnabled = chatNotificationsEnabled;
-	}
-
-	public Boolean getNewsletter() {
-		return newsletter;
 	}
 
 	public void setNewsletter(Boolean newsletter) {

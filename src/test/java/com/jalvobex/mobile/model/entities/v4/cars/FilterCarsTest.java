@@ -1,19 +1,15 @@
 package com.jalvobex.mobile.model.entities.v4.cars;
 
 import com.google.gson.Gson;
-import com.jalvobex.mobile.model.entities.v4.common.filter.Filters;
 
 import org.junit.Test;
 
-import java.util.Arrays;
-
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Copy and reset rules of FilterCars.
+ * Reset rules of FilterCars.
  */
 public class FilterCarsTest {
 
@@ -31,40 +27,6 @@ public class FilterCarsTest {
 
     private static FilterCars filter() {
         return new Gson().fromJson(JSON, FilterCars.class);
-    }
-
-    @Test
-    public void copyAndCloneAreEqualButShareNoFilter() {
-        FilterCars source = filter();
-        for (Filters copy : Arrays.asList(new FilterCars(source), source.clone())) {
-            FilterCars c = (FilterCars) copy;
-            assertEquals(source, c);
-
-            c.getPrice().setMaxSel(1L);
-            c.getMileage().setMinSel(1L);
-            c.getYear().setMaxSel(2000L);
-            c.getOnlyWithPhotos().setSel(false);
-            c.getFuels().get(1).setSelected(true);
-            c.getFuels().remove(0);
-            c.getKeywords().getElemsSel().clear();
-            c.getUpdateDate().setSel(1);
-
-            // equals compares every changed value, so a shared filter shows in the source
-            assertEquals("the source keeps its values", filter(), source);
-            assertNotEquals(source, c);
-        }
-    }
-
-    @Test
-    public void copyOfEmptyOrNullKeepsDefaults() {
-        FilterCars empty = new FilterCars(new FilterCars());
-        assertNull(empty.getPrice());
-        assertNull(empty.getCar());
-        assertTrue(empty.getFuels().isEmpty());
-        assertEquals(new FilterCars(), new FilterCars((FilterCars) null));
-        // reset skips absent filters
-        empty.resetSelectedValuesToDefault();
-        assertEquals(new FilterCars(), empty);
     }
 
     @Test

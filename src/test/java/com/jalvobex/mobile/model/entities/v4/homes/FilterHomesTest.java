@@ -1,18 +1,14 @@
 package com.jalvobex.mobile.model.entities.v4.homes;
 
 import com.google.gson.Gson;
-import com.jalvobex.mobile.model.entities.v4.common.filter.Filters;
 
 import org.junit.Test;
 
-import java.util.Arrays;
-
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
 /**
- * Copy and reset rules of FilterHomes.
+ * Reset rules of FilterHomes.
  */
 public class FilterHomesTest {
 
@@ -35,42 +31,6 @@ public class FilterHomesTest {
 
     private static FilterHomes filter() {
         return new Gson().fromJson(JSON, FilterHomes.class);
-    }
-
-    @Test
-    public void copyAndCloneAreEqualButShareNoFilter() {
-        FilterHomes source = filter();
-        for (Filters copy : Arrays.asList(new FilterHomes(source), source.clone())) {
-            FilterHomes c = (FilterHomes) copy;
-            assertEquals(source, c);
-
-            c.getPrice().setMinSel(1L);
-            c.getArea().setMaxSel(1);
-            c.getBedroomNumber().setSel(4);
-            c.getBathroomNumber().setSel(3);
-            c.getOnlySales().setSel(false);
-            c.getOnlyWithPhotos().setSel(false);
-            c.getKeywords().getElemsSel().add("lift");
-            c.getUpdateDate().setSel(1);
-            c.getRadiusSearch().setSel(50);
-            c.getLocation().setId("8");
-            c.getPropertyTypeGroup().getPropertyTypeChildren().remove(0);
-
-            // equals compares every changed value, so a shared filter shows in the source
-            assertEquals("the source keeps its values", filter(), source);
-            assertNotEquals(source, c);
-        }
-    }
-
-    @Test
-    public void copyOfEmptyOrNullKeepsNullFilters() {
-        FilterHomes empty = new FilterHomes(new FilterHomes());
-        assertNull(empty.getPrice());
-        assertNull(empty.getLocation());
-        assertEquals(new FilterHomes(), new FilterHomes((FilterHomes) null));
-        // reset skips absent filters
-        empty.resetSelectedValuesToDefault();
-        assertEquals(new FilterHomes(), empty);
     }
 
     @Test

@@ -20,8 +20,4 @@ public class AboutConfiguration implements Serializable {
 	public List<AppToShow> getAppToShow() {
 		return appToShow;
 	}
-
-	public void setAppToShow(List<AppToShow> appToShow) {
-		this.appToShow = appToShow;
-	}
 }

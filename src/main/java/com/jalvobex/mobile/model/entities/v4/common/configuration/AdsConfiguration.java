@@ -17,8 +17,4 @@ public class AdsConfiguration implements Serializable {
 	public ListingResultsBannerConfiguration getListingResultsBannerConfiguration() {
 		return listingResultsBannerConfiguration;
 	}
-
-	public void setListingResultsBannerConfiguration(ListingResultsBannerConfiguration listingResultsBannerConfiguration) {
-		this.listingResultsBannerConfiguration = listingResultsBannerConfiguration;
-	}
 }

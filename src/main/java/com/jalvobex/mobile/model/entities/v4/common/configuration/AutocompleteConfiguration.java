@@ -22,15 +22,7 @@ public class AutocompleteConfiguration implements Serializable {
 		return countryCode;
 	}
 
-	public void setCountryCode(String countryCode) {
-		this.countryCode = countryCode;
-	}
-
 	public Boolean getGooglePlacesEnabled() {
 		return googlePlacesEnabled;
-	}
-
-	public void setGooglePlacesEnabled(Boolean googlePlacesEnabled) {
-		this.googlePlacesEnabled = googlePlacesEnabled;
 	}
 }

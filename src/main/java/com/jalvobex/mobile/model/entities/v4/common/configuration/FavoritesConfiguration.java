@@ -17,8 +17,4 @@ public class FavoritesConfiguration implements Serializable {
 	public int getTrackingNumber() {
 		return trackingNumber;
 	}
-
-	public void setTrackingNumber(int trackingNumber) {
-		this.trackingNumber = trackingNumber;
-	}
 }

@@ -20,8 +20,4 @@ public class HeaderLinksConfiguration implements Serializable {
 	public List<TextLink> getLinks() {
 		return links;
 	}
-
-	public void setLinks(List<TextLink> links) {
-		this.links = links;
-	}
 }

@@ -20,8 +20,4 @@ public class ListingResultsBannerConfiguration implements Serializable {
 	public List<ServiceAd> getServicesAd() {
 		return servicesAd;
 	}
-
-	public void setServicesAd(List<ServiceAd> servicesAd) {
-		this.servicesAd = servicesAd;
-	}
 }

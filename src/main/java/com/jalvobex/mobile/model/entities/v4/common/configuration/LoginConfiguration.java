@@ -24,23 +24,11 @@ public class LoginConfiguration implements Serializable {
 		return conditionsURL;
 	}
 
-	public void setConditionsURL(String conditionsURL) {
-		this.conditionsURL = conditionsURL;
-	}
-
 	public String getPrivacyPolicyURL() {
 		return privacyPolicyURL;
 	}
 
-	public void setPrivacyPolicyURL(String privacyPolicyURL) {
-		this.privacyPolicyURL = privacyPolicyURL;
-	}
-
 	public String getLegalNoticeURL() {
 		return legalNoticeURL;
-	}
-
-	public void setLegalNoticeURL(String legalNoticeURL) {
-		this.legalNoticeURL = legalNoticeURL;
 	}
 }

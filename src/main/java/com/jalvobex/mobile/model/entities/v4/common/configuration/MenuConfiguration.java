@@ -20,8 +20,4 @@ public class MenuConfiguration implements Serializable {
 	public List<MenuItem> getMenuItems() {
 		return menuItems;
 	}
-
-	public void setMenuItems(List<MenuItem> menuItems) {
-		this.menuItems = menuItems;
-	}
 }

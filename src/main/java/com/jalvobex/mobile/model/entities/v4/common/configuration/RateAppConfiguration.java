@@ -36,55 +36,27 @@ public class RateAppConfiguration implements Serializable {
 		return ratingOnListingEnabled;
 	}
 
-	public void setRatingOnListingEnabled(boolean ratingOnListingEnabled) {
-		this.ratingOnListingEnabled = ratingOnListingEnabled;
-	}
-
 	public int getMinNumberOfSearches() {
 		return minNumberOfSearches;
-	}
-
-	public void setMinNumberOfSearches(int minNumberOfSearches) {
-		this.minNumberOfSearches = minNumberOfSearches;
 	}
 
 	public int getMinFavoritesAdded() {
 		return minFavoritesAdded;
 	}
 
-	public void setMinFavoritesAdded(int minFavoritesAdded) {
-		this.minFavoritesAdded = minFavoritesAdded;
-	}
-
 	public int getMinDaysAppOpened() {
 		return minDaysAppOpened;
-	}
-
-	public void setMinDaysAppOpened(int minDaysAppOpened) {
-		this.minDaysAppOpened = minDaysAppOpened;
 	}
 
 	public int getMaxTimesPerDay() {
 		return maxTimesPerDay;
 	}
 
-	public void setMaxTimesPerDay(int maxTimesPerDay) {
-		this.maxTimesPerDay = maxTimesPerDay;
-	}
-
 	public int getNumberOfSearchesToShowAgain() {
 		return numberOfSearchesToShowAgain;
 	}
 
-	public void setNumberOfSearchesToShowAgain(int numberOfSearchesToShowAgain) {
-		this.numberOfSearchesToShowAgain = numberOfSearchesToShowAgain;
-	}
-
 	public int getRatingUIPosition() {
 		return ratingUIPosition;
-	}
-
-	public void setRatingUIPosition(int ratingUIPosition) {
-		this.ratingUIPosition = ratingUIPosition;
 	}
 }

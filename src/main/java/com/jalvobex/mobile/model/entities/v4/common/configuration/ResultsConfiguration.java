@@ -23,15 +23,7 @@ public class ResultsConfiguration implements Serializable {
 		return orderTypes;
 	}
 
-	public void setOrderTypes(ArrayList<OrderType> orderTypes) {
-		this.orderTypes = orderTypes;
-	}
-
 	public Boolean isShowRedesign() {
 		return showRedesign;
-	}
-
-	public void setShowRedesign(Boolean showRedesign) {
-		this.showRedesign = showRedesign;
 	}
 }

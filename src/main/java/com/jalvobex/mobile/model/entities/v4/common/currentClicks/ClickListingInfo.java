@@ -28,24 +28,8 @@ public abstract class ClickListingInfo {
 		this.event = event;
 	}
 
-	public String getListingId() {
-		return listingId;
-	}
-
-	public String getDeviceId() {
-		return deviceId;
-	}
-
-	public String getCountryCode() {
-		return countryCode;
-	}
-
 	public EnumListingEvents getEvent() {
 		return event;
-	}
-
-	public Integer getViewedSec() {
-		return viewedSec;
 	}
 
 	/**

@@ -50,30 +50,6 @@ public class ClickListingInfoHomes extends ClickListingInfo {
 		}
 	}
 
-	public String getOperationType() {
-		return operationType;
-	}
-
-	public String getPropertyType() {
-		return propertyType;
-	}
-
-	public String getId1() {
-		return id1;
-	}
-
-	public String getId2() {
-		return id2;
-	}
-
-	public String getId3() {
-		return id3;
-	}
-
-	public Double getPrice() {
-		return price;
-	}
-
 	@Override
 	public Map<String, Object> convertToMap() {
 		Map<String, Object> map = super.convertToMap();

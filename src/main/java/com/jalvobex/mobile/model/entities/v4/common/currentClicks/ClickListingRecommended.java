@@ -21,10 +21,6 @@ public class ClickListingRecommended implements Comparable<ClickListingRecommend
 	 */
 	public ClickListingRecommended() {}
 
-	public Integer getC() {
-		return c;
-	}
-
 	public void setC(Integer c) {
 		this.c = c;
 	}
@@ -35,10 +31,6 @@ public class ClickListingRecommended implements Comparable<ClickListingRecommend
 
 	public void setP(Double p) {
 		this.p = p;
-	}
-
-	public String getD() {
-		return d;
 	}
 
 	public void setD(String d) {

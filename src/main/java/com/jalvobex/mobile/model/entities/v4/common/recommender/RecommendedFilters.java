@@ -42,32 +42,8 @@ public class RecommendedFilters {
 		this.referredListingID = referredListingID;
 	}
 
-	public OperationType getOperationType() {
-		return operationType;
-	}
-
-	public List<String> getPropertyTypeNames() {
-		return propertyTypeNames;
-	}
-
 	public Location getLocation() {
 		return location;
-	}
-
-	public String getCountryCode() {
-		return countryCode;
-	}
-
-	public PriceFilter getPriceFilter() {
-		return priceFilter;
-	}
-
-	public EnumRecommenderSortingType getSortingType() {
-		return sortingType;
-	}
-
-	public String getReferredListingID() {
-		return referredListingID;
 	}
 
 	/**
