@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
  * and back to the map, and the hospitals, schools, subway stations and supermarkets within 2 km.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ShadowGoogleApiAvailability.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MapDetailTest {
 
     @Test

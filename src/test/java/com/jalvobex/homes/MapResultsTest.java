@@ -58,7 +58,7 @@ import static org.robolectric.Shadows.shadowOf;
  * the list shows the map's search.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ShadowGoogleApiAvailability.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MapResultsTest {
 
     private static final List<String> LONDON_FLATS_TO_RENT = Arrays.asList(

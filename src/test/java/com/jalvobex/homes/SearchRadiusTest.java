@@ -6,11 +6,15 @@ import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
 import com.jalvobex.homes.views.activities.SearchActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 import static com.jalvobex.homes.HomesApp.text;
 import static org.junit.Assert.assertEquals;
@@ -19,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J05: with a location chosen, dragging the radius bar shows the radius on a map preview and the
- * radius goes into the search.
+ * radius goes into the search. Play services are part of this host's device (robolectric.properties).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchRadiusTest {
@@ -35,12 +39,21 @@ public class SearchRadiusTest {
         touch(bar, MotionEvent.ACTION_MOVE, bar.getWidth() / 2f);
         Fragment map = home.getSupportFragmentManager().findFragmentByTag("SearchFragment")
                 .getChildFragmentManager().findFragmentByTag("MapRadiusFragment");
-        assertEquals(View.VISIBLE, map.getView().findViewById(R.id.linearlayout_radius_map_fragment).getVisibility());
-        touch(bar, MotionEvent.ACTION_UP, bar.getWidth() / 2f);
+        View preview = map.getView().findViewById(R.id.linearlayout_radius_map_fragment);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
-        int radius = HomesApp.search(home).getFilters().getRadiusSearch().getSel();
+        // While the bar is held, the preview shows at its layout height, with the location and a
+        // circle of the radius.
+        int radius = Integer.parseInt(text(home, R.id.radius_value).replace(" km", ""));
         assertTrue(radius > 10 && radius < 40);
-        assertEquals(radius + " km", text(home, R.id.radius_value));
+        assertEquals(Math.round(200 * home.getResources().getDisplayMetrics().density), preview.getHeight());
+        GoogleMap[] googleMap = new GoogleMap[1];
+        ((MapView) preview.findViewById(R.id.mapView_map_radius)).getMapAsync(ready -> googleMap[0] = ready);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, googleMap[0].getMarkers().size());
+        assertEquals(radius * 1000, googleMap[0].getCircles().get(0).getRadius(), 0);
+        touch(bar, MotionEvent.ACTION_UP, bar.getWidth() / 2f);
+        assertEquals(radius, (int) HomesApp.search(home).getFilters().getRadiusSearch().getSel());
     }
 
     private static void touch(View view, int action, float x) {

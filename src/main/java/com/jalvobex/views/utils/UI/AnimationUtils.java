@@ -11,8 +11,9 @@ import android.view.animation.Transformation;
 
 /**
  * View animations shared by the screens: fades, height expand and collapse, a drop down, a panel
- * swap and a half turn. Expanded views end with a wrap_content height; collapsed views end GONE
- * with their original height parameter back, so showing them again restores their size.
+ * swap and a half turn. Expanded views end with their fixed layout height, else a wrap_content
+ * height; collapsed views end GONE with their original height parameter back, so showing them
+ * again restores their size.
  * A view that is not on screen (not attached, or not shown) cannot run an animation, so it gets
  * the end state at once and a collapse listener hears start and end straight away.
  */
@@ -65,16 +66,18 @@ public class AnimationUtils {
     }
 
     /**
-     * Grows the view from 0 to its wrap_content height within its parent's width.
+     * Grows the view from 0 to its fixed layout height, else to its wrap_content height within its
+     * parent's width.
      */
     public static void expand(final View view, int durationMillis) {
+        final int endHeight = view.getLayoutParams().height > 0 ? view.getLayoutParams().height : ViewGroup.LayoutParams.WRAP_CONTENT;
         if (!canAnimate(view)) {
-            view.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            view.getLayoutParams().height = endHeight;
             view.setVisibility(View.VISIBLE);
             view.requestLayout();
             return;
         }
-        final int targetHeight = measureWrapContentHeight(view);
+        final int targetHeight = endHeight > 0 ? endHeight : measureWrapContentHeight(view);
         view.getLayoutParams().height = 1;
         view.setVisibility(View.VISIBLE);
         view.requestLayout();
@@ -83,7 +86,7 @@ public class AnimationUtils {
             @Override
             protected void applyTransformation(float interpolatedTime, Transformation t) {
                 view.getLayoutParams().height = interpolatedTime == 1
-                        ? ViewGroup.LayoutParams.WRAP_CONTENT
+                        ? endHeight
                         : Math.max(1, (int) (targetHeight * interpolatedTime));
                 view.requestLayout();
             }
