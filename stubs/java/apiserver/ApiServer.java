@@ -43,8 +43,11 @@
  * Callable functions: POST /functions/<name>, body {"data": ...}, answer {"result": ...}:
  *   getRecommended         ids of recommended listings for the arguments of RecommendedFilters.
  *   insertListingEvent_v2  records a click or view (ClickListingInfo) and answers the listing's score.
+ * Short links (URLShortener): POST /v1/shortLinks?key=<API key>, body {"longDynamicLink": ...}
+ * (RequestModel), answer {"shortLink": "http://host:port/s/<id>"}; 400 without key or long link.
  * Pages it serves itself: GET /img/<s|m|l>/<name>.png (listing photos), /uploads/<name>,
- * /listing/<id> (a listing's page), /pages/<country>/<name> (legal and service pages).
+ * /listing/<id> (a listing's page), /pages/<country>/<name> (legal and service pages), /s/<id>
+ * (302 to the long link of a short link).
  * Places web service (map detail): GET /maps/api/place/nearbysearch/json, see NearbyPlaces.
  */
 package apiserver;
@@ -280,6 +283,10 @@ public final class ApiServer {
                 listingPage(exchange, path.substring("/listing/".length()));
             } else if (path.startsWith("/pages/")) {
                 page(exchange, path.substring("/pages/".length()));
+            } else if (path.equals("/v1/shortLinks")) {
+                shortLink(exchange);
+            } else if (path.startsWith("/s/")) {
+                longLink(exchange, path.substring("/s/".length()));
             } else if (path.equals(NearbyPlaces.PATH)) {
                 send(exchange, 200, "application/json; charset=utf-8", bytes(NearbyPlaces.answer(exchange.getRequestURI().getRawQuery())));
             } else {
@@ -538,6 +545,43 @@ public final class ApiServer {
         error.addProperty("status", status);
         error.addProperty("message", message);
         return error;
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // short links
+
+    /**
+     * Keeps the long link of the body and answers a short link of this server to it.
+     */
+    private void shortLink(HttpExchange exchange) throws IOException {
+        JsonObject body = readBody(exchange);
+        String longLink = ServerData.string(body, "longDynamicLink");
+        String query = exchange.getRequestURI().getRawQuery();
+        JsonObject answer = new JsonObject();
+        if (longLink == null || query == null || !query.matches("(.*&)?key=[^&]+.*")) {
+            answer.add("error", functionError("INVALID_ARGUMENT", "A short link needs an API key and a long link"));
+            send(exchange, 400, "application/json; charset=utf-8", bytes(mGson.toJson(answer)));
+            return;
+        }
+        synchronized (mState) {
+            String id = mState.nextId("");
+            mState.shortLinks.put(id, longLink);
+            answer.addProperty("shortLink", call(exchange, "shortLinks", body).base + "/s/" + id);
+        }
+        send(exchange, 200, "application/json; charset=utf-8", bytes(mGson.toJson(answer)));
+    }
+
+    private void longLink(HttpExchange exchange, String id) throws IOException {
+        String longLink;
+        synchronized (mState) {
+            longLink = mState.shortLinks.get(id);
+        }
+        if (longLink == null) {
+            send(exchange, 404, "text/plain; charset=utf-8", bytes("Not found: " + id));
+            return;
+        }
+        exchange.getResponseHeaders().set("Location", longLink);
+        exchange.sendResponseHeaders(302, -1);
     }
 
     // ---------------------------------------------------------------------------------------------

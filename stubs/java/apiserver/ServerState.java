@@ -1,6 +1,7 @@
 /*
  * Stands in for the app's API server (see ApiServer): what the server keeps while it runs (users,
- * their sessions, favorites and saved searches, the listings and what is recorded about them).
+ * their sessions, favorites and saved searches, the listings and what is recorded about them, short
+ * links).
  * Nothing is written to disk: every server starts from its data files.
  */
 package apiserver;
@@ -48,6 +49,8 @@ final class ServerState {
     /** Uploaded files by name, with their content type. */
     final Map<String, byte[]> uploads = new HashMap<>();
     final Map<String, String> uploadTypes = new HashMap<>();
+    /** Long links by the id of their short link. */
+    final Map<String, String> shortLinks = new HashMap<>();
 
     private int mLastId;
 

@@ -30,8 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J22: the toolbar actions of the Custom Tab opened from a native detail reach
- * CustomTabsActionReceiver: favorite (saved on the server), share (the full share URL, as no
- * short link comes back), report and discard (the detail closes as discarded on return).
+ * CustomTabsActionReceiver: favorite (saved on the server), share (a short link of the server to
+ * the share URL), report and discard (the detail closes as discarded on return).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CustomTabActionsTest {
@@ -60,7 +60,7 @@ public class CustomTabActionsTest {
         Robolectric.buildActivity(ChromeTabActionsActivity.class,
                 HomesApp.nextStarted(ChromeTabActionsActivity.class.getName())).setup();
         Intent share = DetailApp.nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(listing.getPartnerListing().getShareURL(), share.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(listing.getPartnerListing().getShareURL(), HomesApp.location(share.getStringExtra(Intent.EXTRA_TEXT)));
 
         send(actions, 2);
         Intent report = HomesApp.nextStarted(ChromeTabActionsActivity.class.getName());

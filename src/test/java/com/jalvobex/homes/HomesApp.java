@@ -22,11 +22,14 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.concurrent.Callable;
 
 import apiserver.ApiServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -151,6 +154,17 @@ public final class HomesApp {
         idleUntil(() -> list.getAdapter().getCount() > 0);
         list.performItemClick(null, 0, 0);
         shadowOf(home).receiveResult(request.intent, shadowOf(locations).getResultCode(), shadowOf(locations).getResultIntent());
+    }
+
+    /**
+     * Where a short link of the server leads: its redirect's Location (the redirect not followed).
+     */
+    public static String location(String shortLink) throws Exception {
+        assertTrue(shortLink, shortLink.startsWith("http://" + server.getAddress() + "/s/"));
+        HttpURLConnection connection = (HttpURLConnection) new URL(shortLink).openConnection();
+        connection.setInstanceFollowRedirects(false);
+        assertEquals(302, connection.getResponseCode());
+        return connection.getHeaderField("Location");
     }
 
     public static void waitForText(Activity activity, int id, String expected) {

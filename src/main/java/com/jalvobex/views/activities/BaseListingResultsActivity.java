@@ -61,10 +61,12 @@ import com.jalvobex.views.listeners.OnRedesignListener;
 import com.jalvobex.views.listeners.OnServiceListener;
 import com.jalvobex.views.listeners.OnSortListingsListener;
 import com.jalvobex.views.listeners.SeeMoreListingsListener;
+import com.jalvobex.views.listeners.ShortenUrlListener;
 import com.jalvobex.views.subviews.SortListingsView;
 import com.jalvobex.views.utils.LocationUtils;
 import com.jalvobex.views.utils.TrackingUtils;
 import com.jalvobex.views.utils.Utils;
+import com.jalvobex.views.utils.UtilsDeeplink;
 import com.jalvobex.views.utils.chromeCustomTabs.CustomTabActivityHelper;
 import com.jalvobex.views.utils.chromeCustomTabs.CustomTabsHelper;
 
@@ -777,20 +779,28 @@ public abstract class BaseListingResultsActivity extends BaseActionBarActivity i
     }
 
     /**
-     * Shares the listing's page and keeps the listing among the shared ones.
+     * Shares the listing's page (its short link, else its full address) and keeps the listing among
+     * the shared ones.
      */
     @Override
     public void onShareListingItem(Object object, int position) {
         Listing listing = (Listing) object;
         String url = listing.getPartnerListing().getShareURL();
-        if (TextUtils.isEmpty(url)) {
-            url = listing.getPartnerListing().getListingURL();
-        }
-        Intent sendIntent = new Intent(Intent.ACTION_SEND);
-        sendIntent.setType("text/plain");
-        sendIntent.putExtra(Intent.EXTRA_SUBJECT, getListingShareMessage());
-        sendIntent.putExtra(Intent.EXTRA_TEXT, url);
-        startActivity(Intent.createChooser(sendIntent, getString(R.string.share_item_title)));
+        final String fullUrl = TextUtils.isEmpty(url) ? listing.getPartnerListing().getListingURL() : url;
+        UtilsDeeplink.shortenUrl(fullUrl, new ShortenUrlListener() {
+            @Override
+            public void shortenUrlStarted() {
+            }
+
+            @Override
+            public void shortenUrlFinished(String shortUrl) {
+                Intent sendIntent = new Intent(Intent.ACTION_SEND);
+                sendIntent.setType("text/plain");
+                sendIntent.putExtra(Intent.EXTRA_SUBJECT, getListingShareMessage());
+                sendIntent.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(shortUrl) ? fullUrl : shortUrl);
+                startActivity(Intent.createChooser(sendIntent, getString(R.string.share_item_title)));
+            }
+        });
 
         getSharedListingPresenter().addSharedListing(listing);
         TrackingUtils.trackEvent(this, "ENGAGEMENT", "SHARE_LISTING", "FROM_LIST");

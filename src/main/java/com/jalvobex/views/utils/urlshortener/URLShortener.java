@@ -4,6 +4,7 @@ import android.support.annotation.Nullable;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.jalvobex.mobile.model.rest.RestDataSource;
 import com.jalvobex.views.application.BaseApplication;
 import com.jalvobex.views.utils.urlshortener.async.AsyncLoader;
 import com.jalvobex.views.utils.urlshortener.model.RequestModel;
@@ -30,7 +31,7 @@ public class URLShortener {
         String model = gson.toJson(new RequestModel(url));
         // The API key is sent in the query string, so the request URL itself holds it.
         Request request = new Request.Builder()
-                .url("https://firebasedynamiclinks.googleapis.com/v1/shortLinks?key=" + BaseApplication.API_KEY)
+                .url("http://" + RestDataSource.getApiAddress() + "/v1/shortLinks?key=" + BaseApplication.API_KEY)
                 .post(RequestBody.create(Utils.MEDIA_TYPE, model))
                 .build();
 
