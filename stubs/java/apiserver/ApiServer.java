@@ -374,9 +374,15 @@ public final class ApiServer {
         if (country == null) {
             country = mData.defaultCountry();
         }
+        return new Call(name, body, headers, country, base(exchange));
+    }
+
+    /**
+     * This server's own address, as the request reached it.
+     */
+    private static String base(HttpExchange exchange) {
         InetSocketAddress local = exchange.getLocalAddress();
-        String base = "http://" + local.getAddress().getHostAddress() + ":" + local.getPort();
-        return new Call(name, body, headers, country, base);
+        return "http://" + local.getAddress().getHostAddress() + ":" + local.getPort();
     }
 
     /**
@@ -566,7 +572,7 @@ public final class ApiServer {
         synchronized (mState) {
             String id = mState.nextId("");
             mState.shortLinks.put(id, longLink);
-            answer.addProperty("shortLink", call(exchange, "shortLinks", body).base + "/s/" + id);
+            answer.addProperty("shortLink", base(exchange) + "/s/" + id);
         }
         send(exchange, 200, "application/json; charset=utf-8", bytes(mGson.toJson(answer)));
     }

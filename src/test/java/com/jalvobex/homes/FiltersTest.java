@@ -76,7 +76,7 @@ public class FiltersTest {
         assertTrue(tags(filters).isEmpty());
         assertTrue(button(filters, R.id.togglebutton_filters_numberofrooms, 0).isChecked());
         // The redraw updates the only-sales row in place; it adds no second one.
-        assertEquals(1, salesRows(filters));
+        assertEquals(1, salesRows(filters).size());
 
         // Home -> filters -> results with the new parameters.
         pick(filters, R.id.togglebutton_filters_numberofbaths, 2);
@@ -138,26 +138,19 @@ public class FiltersTest {
     }
 
     private static View salesSwitch(FiltersActivity filters) {
-        ViewGroup rows = (ViewGroup) filters.findViewById(R.id.linearlayout_filters_container);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            TextView title = (TextView) rows.getChildAt(i).findViewById(R.id.photo_filter_title);
-            if (title != null && title.getText().toString().equals(filters.getString(R.string.filter_sales_title))) {
-                return rows.getChildAt(i).findViewById(R.id.photo_switch);
-            }
-        }
-        throw new AssertionError("No only-sales row");
+        return salesRows(filters).get(0).findViewById(R.id.photo_switch);
     }
 
-    private static int salesRows(FiltersActivity filters) {
+    private static List<View> salesRows(FiltersActivity filters) {
         ViewGroup rows = (ViewGroup) filters.findViewById(R.id.linearlayout_filters_container);
-        int count = 0;
+        List<View> sales = new ArrayList<>();
         for (int i = 0; i < rows.getChildCount(); i++) {
             TextView title = (TextView) rows.getChildAt(i).findViewById(R.id.photo_filter_title);
             if (title != null && title.getText().toString().equals(filters.getString(R.string.filter_sales_title))) {
-                count++;
+                sales.add(rows.getChildAt(i));
             }
         }
-        return count;
+        return sales;
     }
 
     private static ViewGroup tagsView(FiltersActivity filters) {
