@@ -102,6 +102,7 @@ public class LastCarsUseCaseController implements LastCarsUseCase {
     public boolean removeCarList() {
         // Returns false when no list has been persisted.
         if (persistence.isEntityPersisted(LastCars.class)) {
+            lastCars = null;
             return persistence.deleteObject(LastCars.class);
         } else {
             return false;
