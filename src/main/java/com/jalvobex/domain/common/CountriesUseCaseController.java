@@ -189,8 +189,11 @@ public class CountriesUseCaseController extends BaseUseCase implements Countries
                     true));
 
             // Else read the country and pick the language corresponding to the Country
+            Country country = null;
             if (SingletonCommon.getInstance().getCountries() != null && SingletonCommon.getInstance().getCountries().getCountrySelected() != null)
-                return obtainCountry(SingletonCommon.getInstance().getCountries().getCountrySelected()).getLocale();
+                country = obtainCountry(SingletonCommon.getInstance().getCountries().getCountrySelected());
+            if (country != null)
+                return country.getLocale();
             else
                 return DEFAULT_LOCALE;          // If we couldn't obtain country, default language
         }
@@ -201,6 +204,8 @@ public class CountriesUseCaseController extends BaseUseCase implements Countries
 
         if (SingletonCommon.getInstance().getCountries() != null) {
             Country selected = obtainSelectedCountry();
+            if (selected == null)
+                return null;
             // Other countries are searched only when the domain is neither the selected country's
             // domain nor one of its other domains. A null domain, or no match, returns the
             // selected country.
@@ -255,6 +260,8 @@ public class CountriesUseCaseController extends BaseUseCase implements Countries
 
     public String getSelectedCountryCode() {
         Country selectedLocale = obtainSelectedCountry();
+        if (selectedLocale == null)
+            return null;
         // A selected country with locale "es_MX" gives "MX".
         String countryCode = getCountryCodeFromLocale(selectedLocale.getLocale());
         return countryCode;
