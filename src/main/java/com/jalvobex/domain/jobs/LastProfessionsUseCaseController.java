@@ -151,6 +151,7 @@ public class LastProfessionsUseCaseController
     @Override
     public boolean removeProfessionsList() {
         // Returns false when nothing was persisted; otherwise returns the result of the delete.
+        lastProfessions = null;
         if (persistence.isEntityPersisted(LastProfessions.class)) {
             return persistence.deleteObject(LastProfessions.class);
         }
