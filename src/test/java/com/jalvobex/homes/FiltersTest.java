@@ -106,6 +106,17 @@ public class FiltersTest {
         assertEquals(Integer.valueOf(3), returned.getBedroomNumber().getSel());
         assertEquals(Integer.valueOf(2), returned.getBathroomNumber().getSel());
         idleUntil(() -> HomesApp.text(results, R.id.toolbar_subtitle).startsWith("1 listings"));
+
+        // Search pressed while the count is on its way: the parameters still go back to the caller.
+        results.onFiltersPressed();
+        request = shadowOf(results).getNextStartedActivityForResult();
+        FiltersActivity waiting = Robolectric.buildActivity(FiltersActivity.class, request.intent).setup().get();
+        shadowOf(waiting).setCallingActivity(results.getComponentName());
+        waitForText(waiting, R.id.search_button, "See 1 listings");
+        button(waiting, R.id.togglebutton_filters_numberofrooms, 2).performClick();
+        click(waiting, R.id.search_button);
+        idleUntil(waiting::isFinishing);
+        assertEquals(10, shadowOf(waiting).getResultCode());
     }
 
     @Test

@@ -155,7 +155,7 @@ public class FiltersActivity extends BaseFiltersActivity implements ToolbarFilte
         mOngoingTransaction = false;
         if (results > 0) {
             if (mProgressView.getVisibility() == View.VISIBLE) {
-                openListingActivity(buildIntentWithUpdatedSearchParams());
+                onPerformSearch();
             } else {
                 updateSearchResultsValue(results);
             }
@@ -341,7 +341,8 @@ public class FiltersActivity extends BaseFiltersActivity implements ToolbarFilte
 
         PropertyTypeGroup propertyTypeGroup = ((ConfigurationPresenter) getConfigurationPresenter()).getPropertyTypeGroup(mFilterHomes
                 .getPropertyTypeGroup().getPropertyType().getId());
-        ((FilterTagsView) mFilterTagsView).buildFilterTag(this, mFilterHomes, propertyTypeGroup.getPropertyTypeChildren(),
+        ((FilterTagsView) mFilterTagsView).buildFilterTag(this, mFilterHomes,
+                propertyTypeGroup == null ? null : propertyTypeGroup.getPropertyTypeChildren(),
                 getCountriesPresenter().getSelectedCountry(), updateLocation, mIsSearchFromMap);
     }
 
