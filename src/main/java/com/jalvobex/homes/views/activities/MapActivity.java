@@ -390,7 +390,7 @@ public class MapActivity extends BaseMapActivity implements LoadDataView, Toolba
                 ((ConfigurationPresenter) getConfigurationPresenter()).getPropertyTypeGroup(
                         filterHomes.getPropertyTypeGroup().getPropertyType().getId());
         ((FilterTagsView) mFilterTagsView).buildFilterTag(this, filterHomes,
-            propertyTypeGroup.getPropertyTypeChildren(), getCountriesPresenter().getSelectedCountry(),
+            propertyTypeGroup == null ? null : propertyTypeGroup.getPropertyTypeChildren(), getCountriesPresenter().getSelectedCountry(),
             removeAllTags, true);
     }
 
@@ -908,7 +908,7 @@ public class MapActivity extends BaseMapActivity implements LoadDataView, Toolba
             FilterHomes filters = (FilterHomes) getListingPresenter().getSearchParameters().getFilters();
             if ((filters != null && filters.getPropertyTypeGroup() != null) || (filters != null &&
                     filters.getOperationType() != null && filters.getOperationType().getName() != null)) {
-                PropertyTypeGroup propertyTypeGroup =
+                PropertyTypeGroup propertyTypeGroup = filters.getPropertyTypeGroup() == null ? null :
                         ((ConfigurationPresenter) getConfigurationPresenter()).getPropertyTypeGroup(
                                 filters.getPropertyTypeGroup().getPropertyType().getId());
                 String title = SearchUtils.buildTitleFromSearchParamsHomes(getListingPresenter().getSearchParameters(),
