@@ -101,7 +101,9 @@ public class MapDetailActivity extends BaseActionBarActivity implements PlaceSel
         fabCenterListing.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mMapFragment.moveToListing();
+                if (mMapFragment != null) {
+                    mMapFragment.moveToListing();
+                }
             }
         });
 
@@ -255,6 +257,9 @@ public class MapDetailActivity extends BaseActionBarActivity implements PlaceSel
      * nothing.
      */
     public void executeTab() {
+        if (mMapFragment == null) {
+            return;
+        }
         switch (tabs[tabLayout.getSelectedTabPosition()].id) {
             case "bar_text_hospital":
                 mMapFragment.showHospitals();
