@@ -77,6 +77,8 @@ public class ResultsListTest {
         row(results, 5);
         assertEquals(6, rows(results).getAdapter().getItemCount());
         assertEquals("6 listings in all locations", subtitle(results));
+        // A row with more than two photos: their number, then the details joined by commas.
+        assertEquals("7 - 90 m², £34/m², 3 rooms, 2 baths, Camden", ((TextView) row(results, 0).findViewById(R.id.textview_listingitem_description)).getText().toString());
 
         // At the end of the list: the same search without filters adds 7.
         TextView seeMore = (TextView) results.findViewById(R.id.textview_listingresults_seemore);

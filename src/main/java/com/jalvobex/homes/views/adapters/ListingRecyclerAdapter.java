@@ -130,7 +130,7 @@ public class ListingRecyclerAdapter extends BaseListingRecyclerAdapter {
             public void onClick(View v) {
                 // The favourite state is toggled by sending the opposite of the listing's current
                 // flag along with its position.
-                listingListener.onSetFavorite(!listing.getPartnerListing().isFavorite(), position);
+                listingListener.onSetFavorite(!Boolean.TRUE.equals(listing.getPartnerListing().isFavorite()), position);
             }
         };
 
@@ -417,9 +417,9 @@ public class ListingRecyclerAdapter extends BaseListingRecyclerAdapter {
 
     @NonNull
     private String addComaIfNotEmpty(String separator, String description) {
-        // The separator goes only between parts. An empty description stays empty, so no part
-        // starts with a separator.
-        if (!description.isEmpty()) {
+        // The separator goes only between parts. An empty description, or one ending with the
+        // photo count's " - ", gets none, so no part starts with a separator.
+        if (!description.isEmpty() && !description.endsWith(" - ")) {
             description = description + separator;
         }
         return description;
@@ -600,6 +600,8 @@ public class ListingRecyclerAdapter extends BaseListingRecyclerAdapter {
         // non-empty.
         if (listing.getPartnerListing() != null
                 && !TextUtils.isEmpty(((PartnerListingHome) listing.getPartnerListing()).getDisplayPreviousPrice())
+                && ((PartnerListingHome) listing.getPartnerListing()).getPreviousPrice() != null
+                && ((PartnerListingHome) listing.getPartnerListing()).getPrice() != null
                 && ((PartnerListingHome) listing.getPartnerListing()).getPreviousPrice() > ((PartnerListingHome) listing.getPartnerListing()).getPrice()) {
             holder.mReducedPriceContainer.setVisibility(View.VISIBLE);
             holder.mPriceReductionTextView.setText(((PartnerListingHome) listing.getPartnerListing()).getDisplayPreviousPrice());
