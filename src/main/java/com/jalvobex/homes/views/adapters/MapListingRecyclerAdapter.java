@@ -88,7 +88,7 @@ public class MapListingRecyclerAdapter extends BaseMapListingRecyclerAdapter {
                 public void onClick(View v) {
                     // The listener receives the inverse of the current favorite flag, together
                     // with the bound position.
-                    mListener.onSetFavorite(!listing.getPartnerListing().isFavorite(), position);
+                    mListener.onSetFavorite(!Boolean.TRUE.equals(listing.getPartnerListing().isFavorite()), position);
                 }
             });
 
@@ -294,9 +294,9 @@ public class MapListingRecyclerAdapter extends BaseMapListingRecyclerAdapter {
 
     @NonNull
     private String addComaIfNotEmpty(String comaWhiteSpace, String descriptionBuilder) {
-        // A separator is added only after existing text, so the first present part never starts
-        // with ", ".
-        if (!descriptionBuilder.isEmpty()) {
+        // A separator is added only after existing text other than the photo count's " - ", so
+        // no part starts with ", ".
+        if (!descriptionBuilder.isEmpty() && !descriptionBuilder.endsWith(" - ")) {
             descriptionBuilder += comaWhiteSpace;
         }
         return descriptionBuilder;
