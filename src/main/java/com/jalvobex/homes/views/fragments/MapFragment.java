@@ -294,41 +294,51 @@ public class MapFragment extends Fragment implements
         new Thread() {
             @Override
             public void run() {
-                // This can call clearMapItems, which sets mListing to null. The survivors it put
-                // into partialListing are then treated as new and re-added below.
-                removeOldMarkers(partialListing);
-                // retrieveGeoListingHomes must run before the new batch is added to mListing.
-                // alreadyIn checks against mListing, so adding first would make every new listing
-                // match itself and be skipped.
-                if (mListing == null) {
-                    mListing = new ArrayList<>();
-                }
-                if(partialListing != null) {
-                    retrieveGeoListingHomes(partialListing);
-                }
-                if(partialListing != null) {
-                    mListing.addAll(partialListing);
-                }
-                if (mMarkersList != null) {
-                    // Iterates over a copy of the keys, not over the live map.
-                    Set<LatLng> latLngs = new ArraySet<>();
-                    latLngs.addAll(mMarkersList.keySet());
-                    Iterator it = latLngs.iterator();
-                    List<MapItem> items = new ArrayList<>();
-                    LatLng position;
-                    while (it.hasNext()) {
-                        position = (LatLng) it.next();
-                        if (position != null) {
-                            items.add(new MapItem(position, mMarkersList.get(position)));
-                            // Cumulative count of markers built over all batches; it is never
-                            // reset here.
-                            totalMarkers++;
-                        }
+                synchronized (MapFragment.this) {
+                    // This can call clearMapItems, which sets mListing to null. The survivors it put
+                    // into partialListing are then treated as new and re-added below.
+                    removeOldMarkers(partialListing);
+                    // retrieveGeoListingHomes must run before the new batch is added to mListing.
+                    // alreadyIn checks against mListing, so adding first would make every new listing
+                    // match itself and be skipped.
+                    if (mListing == null) {
+                        mListing = new ArrayList<>();
                     }
-                    addItemsToCluster(items);
+                    if(partialListing != null) {
+                        retrieveGeoListingHomes(partialListing);
+                    }
+                    if(partialListing != null) {
+                        mListing.addAll(partialListing);
+                    }
+                    if (mMarkersList != null) {
+                        // Iterates over a copy of the keys, not over the live map.
+                        Set<LatLng> latLngs = new ArraySet<>();
+                        latLngs.addAll(mMarkersList.keySet());
+                        Iterator it = latLngs.iterator();
+                        List<MapItem> items = new ArrayList<>();
+                        LatLng position;
+                        while (it.hasNext()) {
+                            position = (LatLng) it.next();
+                            if (position != null) {
+                                items.add(new MapItem(position, mMarkersList.get(position)));
+                                // Cumulative count of markers built over all batches; it is never
+                                // reset here.
+                                totalMarkers++;
+                            }
+                        }
+                        addItemsToCluster(items);
+                    }
                 }
-                ((MapActivity) getActivity()).hideLoading();
-                ((MapActivity) getActivity()).enableDrawButton();
+                final MapActivity activity = (MapActivity) getActivity();
+                if (activity != null) {
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            activity.hideLoading();
+                            activity.enableDrawButton();
+                        }
+                    });
+                }
             }
         }.start();
     }
@@ -376,7 +386,7 @@ public class MapFragment extends Fragment implements
                 if (searchParameters.getFilters().getLocation() != null && searchParameters.getFilters().getLocation().getType() != null && searchParameters.getFilters().getLocation().getType().toString().equals("PROVINCE") && !provinceMapCentered) {
                     provinceMapCentered = true;
                     calculateListCenter(listing);
-                } else if (searchParameters.getFilters().getLocation().getType() == null && !noLocationMapCentered) {
+                } else if ((searchParameters.getFilters().getLocation() == null || searchParameters.getFilters().getLocation().getType() == null) && !noLocationMapCentered) {
                     noLocationMapCentered = true;
                     calculateListCenter(listing);
                 }
@@ -473,7 +483,7 @@ public class MapFragment extends Fragment implements
         mMap.setInfoWindowAdapter(mMapMarkerInfoAdapter);
     }
 
-    public void clearMapItems() {
+    public synchronized void clearMapItems() {
         mListing = null;
         // mListing is dropped at once on the calling thread, while the map work runs on the UI
         // thread. The saved polygon is redrawn after the clear so it stays visible.
@@ -726,7 +736,7 @@ public class MapFragment extends Fragment implements
      * Returns the instance stored in mListing with the same partner id. If none matches, or the id
      * is null, the argument itself is returned.
      */
-    private Listing findListingHomesInList(Listing listingHome) {
+    private synchronized Listing findListingHomesInList(Listing listingHome) {
         if (listingHome.getPartnerListing().getId() != null) {
             for (Listing partnerListingHome : mListing
                     ) {
@@ -837,12 +847,14 @@ public class MapFragment extends Fragment implements
         double latitudeNE = 0;
         double longitudeSW = 0;
         double longitudeNE = 0;
+        boolean found = false;
         if (listing.get(0).getListingType() == EnumListingType.PARTNER_LISTING && listing.get(0).getPartnerListing().getLocation() != null &&
                 listing.get(0).getPartnerListing().getLocation().getCoordinates() != null) {
             latitudeSW = Double.valueOf(listing.get(0).getPartnerListing().getLocation().getCoordinates().getLatitude());
             latitudeNE = latitudeSW;
             longitudeSW = Double.valueOf(listing.get(0).getPartnerListing().getLocation().getCoordinates().getLongitude());
             longitudeNE = longitudeSW;
+            found = true;
         }
 
         for (int i = 1; i < listing.size(); i++) {
@@ -851,6 +863,13 @@ public class MapFragment extends Fragment implements
                 double lat = Double.valueOf(listing.get(i).getPartnerListing().getLocation().getCoordinates().getLatitude());
                 double lng = Double.valueOf(listing.get(i).getPartnerListing().getLocation().getCoordinates().getLongitude());
                 if (lat != 0 && lng != 0) {
+                    if (!found) {
+                        latitudeSW = lat;
+                        latitudeNE = lat;
+                        longitudeSW = lng;
+                        longitudeNE = lng;
+                        found = true;
+                    }
                     if (lat < latitudeSW) {
                         latitudeSW = lat;
                     }
