@@ -19,7 +19,7 @@ class SharedFragment : BaseSharedFragment() {
     override fun notifySharingItem(isSharing : Boolean, position : Int) {
         if (mRecyclerView != null && mAdapter != null) {
             val mHomesRecyclerAdapter = (mAdapter as SharingRecyclerAdapter)
-            val listingHolder = mRecyclerView!!.findViewHolderForAdapterPosition(position) as BaseListingViewHolder
+            val listingHolder = mRecyclerView!!.findViewHolderForAdapterPosition(position) as? BaseListingViewHolder ?: return
             mHomesRecyclerAdapter.setSharingItem(isSharing, listingHolder)
         }
     }
