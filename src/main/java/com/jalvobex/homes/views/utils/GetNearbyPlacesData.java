@@ -98,6 +98,8 @@ public class GetNearbyPlacesData {
                     if (response.isSuccessful() && response.body() != null) {
                         body = response.body().string();
                     }
+                } catch (IOException e) {
+                    body = null;
                 } finally {
                     response.close();
                 }
