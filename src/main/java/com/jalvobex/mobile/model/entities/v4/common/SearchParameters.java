@@ -123,6 +123,15 @@ public class SearchParameters implements Serializable{
 		return true;
 	}
 
+	/**
+	 * Uses only searchText, with null and empty text hashing alike, so it stays consistent with
+	 * equals whatever Filters defines for its own hash.
+	 */
+	@Override
+	public int hashCode() {
+		return getSearchText() != null && !getSearchText().isEmpty() ? getSearchText().hashCode() : 0;
+	}
+
 	@Override
 	public String toString() {
 		return "SearchParameters{" +
