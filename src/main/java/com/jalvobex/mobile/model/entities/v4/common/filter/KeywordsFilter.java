@@ -4,6 +4,7 @@ import com.google.gson.annotations.Expose;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 public class KeywordsFilter implements Serializable {
@@ -83,8 +84,8 @@ public class KeywordsFilter implements Serializable {
 	
 	@Override
 	public int hashCode(){
-		// Uses the list's own hash, which depends on element order.
-		return getElemsSel()!=null? getElemsSel().hashCode() : 0;
+		// Uses the hash of the distinct elements, which does not depend on element order.
+		return getElemsSel()!=null? new HashSet<String>(getElemsSel()).hashCode() : 0;
 	}
 
 	@Override
