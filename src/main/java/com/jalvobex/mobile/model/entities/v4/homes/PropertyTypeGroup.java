@@ -99,14 +99,15 @@ public class PropertyTypeGroup implements Serializable {
         // Children are compared as sets, so order and repeats are ignored: [A, B] equals [B, A,
         // A]. The main type must match by id and name.
         return !(this.getPropertyType() != null ? !this.getPropertyType().equals(that.getPropertyType()) : that.getPropertyType() != null) &&
-                !(this.getPropertyTypeChildren() != null ? !new HashSet<>(this.getPropertyTypeChildren()).equals(new HashSet<>(that.getPropertyTypeChildren())) : that.getPropertyTypeChildren() != null);
+                !(this.getPropertyTypeChildren() != null ? (that.getPropertyTypeChildren() == null || !new HashSet<>(this.getPropertyTypeChildren()).equals(new HashSet<>(that.getPropertyTypeChildren()))) : that.getPropertyTypeChildren() != null);
     }
 
     @Override
     public int hashCode() {
         int result = this.getPropertyType() != null ? this.getPropertyType().hashCode() : 0;
-        // 31 * hash(main type) + hash(children list); with both null the result is 0.
-        result = 31 * result + (this.getPropertyTypeChildren() != null ? this.getPropertyTypeChildren().hashCode() : 0);
+        // 31 * hash(main type) + hash(children set), as equals compares the children as sets;
+        // with both null the result is 0.
+        result = 31 * result + (this.getPropertyTypeChildren() != null ? new HashSet<>(this.getPropertyTypeChildren()).hashCode() : 0);
         return result;
     }
 
