@@ -298,6 +298,7 @@ public abstract class BaseInitialPresenter extends Presenter
 
 
         int totNewListings = 0;
+        if (savedSearchesResponse.getSavedSearches() == null) return totNewListings;
         for(SavedSearch savedSearch : savedSearchesResponse.getSavedSearches()){
             if (savedSearch.getNewListings() != null) {
                 totNewListings+= savedSearch.getNewListings();
@@ -313,6 +314,7 @@ public abstract class BaseInitialPresenter extends Presenter
     private int getNumberOfSearchesWithNewListings(SavedSearchesResponse savedSearchesResponse){
 
         int currentNumberOfSearchesWithNewListings = 0;
+        if (savedSearchesResponse.getSavedSearches() == null) return currentNumberOfSearchesWithNewListings;
 
         for(SavedSearch savedSearch : savedSearchesResponse.getSavedSearches()){
             if (savedSearch.getNewListings() != null) {
