@@ -93,8 +93,8 @@ public abstract class BaseTrackDataPresenter {
                 && mConfigurationController.showCurrentClicks()
                 && event != null) {
 
-            // The listener is kept in a shared field, so a later call replaces it. A callback
-            // still pending from an earlier call then reaches the newer listener.
+            // The listener is kept in a shared field, so a later call replaces it. Each call
+            // captures the listener current when it is sent, so its score reaches that listener.
             mClickListener = clickListener;
             insertListingClick(generateClickInfo(listing, event));
         }
@@ -114,6 +114,7 @@ public abstract class BaseTrackDataPresenter {
         // Call the cloud function that stores the listing event
         FirebaseFunctions firebaseFunctions = FirebaseFunctions.getInstance(BaseApplication.firebaseApp);
         HttpsCallableReference httpsCallableReference = firebaseFunctions.getHttpsCallable("insertListingEvent_v2");
+        final OnClickListingListener listener = mClickListener;
         return httpsCallableReference
                 .call(click.convertToMap())
                 .continueWith(new Continuation<HttpsCallableResult, String>() {
@@ -126,7 +127,7 @@ public abstract class BaseTrackDataPresenter {
                         // Reached only if getResult() did not throw. The data is cast to String,
                         // so a result of another type throws ClassCastException and fails the
                         // task.
-                        mClickListener.showScore(result);
+                        listener.showScore(result);
                         return result;
                     }
                 });
