@@ -245,6 +245,8 @@ public abstract class BaseActionBarActivity extends ErrorHandlingActivity {
                         .descriptionTextColor(R.color.white)
                         .descriptionTextDimen(R.dimen.text_size_title_small)
                         .descriptionTextAlpha(0.9f));
+                // Remember that this tutorial was shown so it is not displayed again
+                getSharedPreferences("initial_vars", MODE_PRIVATE).edit().putBoolean(keyPreferenceTagList[i], true).commit();
             }
         }
         // The sequence starts one second later, and only if at least one target remains.
