@@ -753,7 +753,8 @@ public abstract class BaseSplashActivity extends ErrorHandlingActivity implement
         && getInitialPresenter().getCountriesController() != null
         && isSelectedCountryPublisherEnabled != null
         && isSelectedCountryPublisherEnabled == false
-        && getInitialPresenter().getCountriesController().obtainCountry(country).getInstantJobs());
+        && Boolean.TRUE.equals(
+            getInitialPresenter().getCountriesController().obtainCountry(country).getInstantJobs()));
   }
 
   private boolean changeCountryFromInstantJobsToJobs(String country) {
@@ -764,7 +765,8 @@ public abstract class BaseSplashActivity extends ErrorHandlingActivity implement
         != null
         && getInitialPresenter().getCountriesController().obtainSelectedCountry().getInstantJobs()
         == true
-        && !getInitialPresenter().getCountriesController().obtainCountry(country).getInstantJobs());
+        && !Boolean.TRUE.equals(
+            getInitialPresenter().getCountriesController().obtainCountry(country).getInstantJobs()));
   }
 
   private void showCountryChangeConfirm(String title, String message, final Uri data) {
