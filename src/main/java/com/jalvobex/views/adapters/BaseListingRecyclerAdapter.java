@@ -274,7 +274,7 @@ public abstract class BaseListingRecyclerAdapter extends RecyclerSwipeAdapter<Re
             } else if (listing.getListingType() == EnumListingType.GOOGLE_NATIVE_AD) {
                 showNativeAdBanner((AdListingViewHolder) holder, listing, position);
 
-            } else if (listing.getListingType() == EnumListingType.SERVICE_LINK || listing.getListingType() == EnumListingType.MULTIBANNER) {
+            } else if (listing.getListingType() == EnumListingType.SERVICE_LINK || listing.getListingType() == EnumListingType.MULTIBANNER || listing.getListingType() == EnumListingType.DYNAMIC_BANNER) {
                 showServiceAdBanner((AdListingViewHolder) holder, listing);
 
             } else if (listing.getListingType() == EnumListingType.NATIVE_AD) {
