@@ -280,7 +280,7 @@ public class SavedSearchesRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
         // own flag says; the flag itself is not touched.
         boolean hasUserNotifications = mBaseLoginPresenter.getUserNotificationsEnabled();
         if (hasUserNotifications) {
-            setMobileNotificationIcon(savedSearchesViewHolder, search.getMobileNotificationSelected());
+            setMobileNotificationIcon(savedSearchesViewHolder, Boolean.TRUE.equals(search.getMobileNotificationSelected()));
         } else {
             setMobileNotificationIcon(savedSearchesViewHolder, false);
         }
@@ -498,7 +498,7 @@ public class SavedSearchesRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
         }
 
         void updateMobileNotificationsStatus(SavedSearch savedSearch) {
-            boolean currentMobileNotificationStatus = savedSearch.getMobileNotificationSelected();
+            boolean currentMobileNotificationStatus = Boolean.TRUE.equals(savedSearch.getMobileNotificationSelected());
 
             // The same order as email applies: the icon and text show the new state first, then
             // the flag is flipped and reported.
