@@ -51,7 +51,7 @@ public class SwipeViewHolder extends RecyclerView.ViewHolder {
         mSwipeLayout.addSwipeListener(new SimpleSwipeListener() {
             @Override
             public void onHandRelease(SwipeLayout layout, float xvel, float yvel) {
-                mReleasedByHand = true;
+                mReleasedByHand = layout.getOpenStatus() != SwipeLayout.Status.Close;
             }
 
             @Override
