@@ -186,17 +186,22 @@ public class MapRadiusFragment extends Fragment {
         if(mMapContainer == null) return;
         // A radius of 0 means no radius. The map is hidden unless a collapse animation is already
         // running, so the collapse is not started twice.
-        if(mRadiusSearchFilter.getSel() == 0) {
+        if(mRadiusSearchFilter.getSel() == null || mRadiusSearchFilter.getSel() == 0) {
             if(mMapContainer.getVisibility() == View.VISIBLE && !isCollapsingMap)
                 hideMap();
             return;
         }
         if(mMapContainer.getVisibility() == View.GONE) showMap();
-        if (mMapView != null && mCircle != null) {
+        if (mMapView != null && mGoogleMap != null) {
             // The selected radius is in kilometres and the circle takes metres, so 5 becomes 5000.
             int radiusInMeters = mRadiusSearchFilter.getSel() * KILOMETER;
-            mCircle.setRadius(radiusInMeters);
             LatLng center = getLatLngFromLocation();
+            if (center == null) return;
+            if (mCircle == null) {
+                buildCircleForRadius(center);
+            } else {
+                mCircle.setRadius(radiusInMeters);
+            }
             // Going r·√2 along the 225° and 45° diagonals reaches the corners of a square whose
             // sides touch the circle. For r = 5000 m the offset is about 7071 m, which leaves the
             // corners 5000 m south and west, and north and east.
