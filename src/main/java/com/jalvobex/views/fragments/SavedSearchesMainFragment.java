@@ -132,6 +132,8 @@ public class SavedSearchesMainFragment extends BaseFragment {
         EmptySavedSearchesFragment fragment = (EmptySavedSearchesFragment) getChildFragmentManager().findFragmentByTag(SEARCHES_EMPTY_FRAGMENT_TAG);
         if (fragment == null) {
             fragment = new EmptySavedSearchesFragment();
+        } else if (fragment.isAdded()) {
+            return;
         }
 
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
