@@ -100,6 +100,9 @@ public class FilterPriceView extends RangeBarView {
                     mMaxTextView.setTextColor(ContextCompat.getColor(rootView.getContext(), R.color.black));
                     mSeekBar.setEnabled(true);
 
+                    mMinCustomPriceEditTextView.setText(null);
+                    mMaxCustomPriceEditTextView.setText(null);
+
                     // Recomputes minSel, maxSel and both labels from the current pin positions,
                     // since the custom fields had set them.
                     onRangeChangeListener(mSeekBar, mSeekBar.getLeftIndex(), mSeekBar.getRightIndex(),
@@ -110,9 +113,7 @@ public class FilterPriceView extends RangeBarView {
                     LinearLayout linearLayout = ((LinearLayout) mView.findViewById(R.id.price_container_linearlayout));
                     linearLayout.setVisibility(View.GONE);
 
-                    mMinCustomPriceEditTextView.setText(null);
                     mMinCustomPriceEditTextView.setEnabled(false);
-                    mMaxCustomPriceEditTextView.setText(null);
                     mMaxCustomPriceEditTextView.setEnabled(false);
 
                     //move the focus away from the edittexts
@@ -221,7 +222,7 @@ public class FilterPriceView extends RangeBarView {
             );
 
             onRangeChangeListener(mSeekBar, mSeekBar.getLeftIndex(), mSeekBar.getRightIndex(),
-                    String.valueOf(mSeekBar.getLeft()), String.valueOf(mSeekBar.getRight()));
+                    String.valueOf(Math.round(mSeekBar.getTickStart())), String.valueOf(Math.round(mSeekBar.getTickEnd())));
 
             LinearLayout linearLayout = ((LinearLayout) mView.findViewById(R.id.price_container_linearlayout));
 
