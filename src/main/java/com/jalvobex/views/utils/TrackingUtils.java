@@ -102,7 +102,7 @@ public class TrackingUtils {
         String newLabel = label;
 
 
-        if(newLabel != null && newLabel.contains("?plataforma=")){
+        if(newLabel != null && newLabel.contains("?plataforma=") && application.getApplicationContext() instanceof Activity){
             newLabel = completeTrackingParameters((Activity)application.getApplicationContext(), newLabel);
         }
 
@@ -227,6 +227,7 @@ public class TrackingUtils {
     public boolean shouldTrackEcommerce(Listing result) {
         // True unless the partner listing explicitly flags an intermediate detail as true.
         return result == null ||
+                result.getPartnerListing() == null ||
                 result.getPartnerListing().getIntermediateDetail() == null ||
                 !result.getPartnerListing().getIntermediateDetail();
     }
