@@ -52,6 +52,8 @@ public class ImageTools {
 
             o = new BitmapFactory.Options();
             o.inJustDecodeBounds = true;
+            o.outWidth = width;
+            o.outHeight = height;
 
             if (heightRatio != widthRatio) {
                 o.inSampleSize = calculateInSampleSize(o, (int) (width * widthRatio), (int) (height * heightRatio));
