@@ -132,6 +132,7 @@ public class LastLocationsUseCaseController implements LastLocationsUseCase {
 
     public boolean removeLocationList() {
         // Returns false when no file exists; otherwise returns the result of deleteObject.
+        lastLocations = null;
         if (persistence.isEntityPersisted(LastLocations.class)) return persistence.deleteObject(LastLocations.class);
         return false;
     }
