@@ -31,8 +31,8 @@ import java.util.List;
 
 /**
  * Location picker. While the search field is empty it lists the recent locations of the selected
- * country; typing asks the server for matching locations. A picked location (or a zone drawn on
- * the map) is stored among the recent ones and handed back as "locationData" with RESULT_OK.
+ * country; typing asks the server for matching locations. A picked location is stored among the
+ * recent ones; it, or a zone drawn on the map, is handed back as "locationData" with RESULT_OK.
  */
 public abstract class BaseLocationsActivity extends BaseActionBarActivity implements AutocompleteLocationsView {
 

@@ -97,8 +97,7 @@ public abstract class BaseSignInActivity extends BaseActionBarActivity implement
         super.onPause();
         //Stop the presenter.
         getLoginPresenter().unregister();
-        // The account presenter is not re-registered in onResume. It stays stopped after a pause
-        // until the next existence-check result registers it again.
+        // The account presenter registers again with its next request.
         getAccountPresenter().unregister();
 
     }
