@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 /**
- * J01: the start loads countries, registers the device user, loads the configuration and the
+ * The start loads countries, registers the device user, loads the configuration and the
  * saved searches, then opens the home search screen; a failed step shows the retry dialog.
  */
 @RunWith(RobolectricTestRunner.class)

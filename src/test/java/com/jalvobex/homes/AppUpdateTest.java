@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
- * J35: the first start after an update from an old version moves the data files the old version
+ * The first start after an update from an old version moves the data files the old version
  * kept in the cache directory, migrates the user stored before user types existed, and remembers
  * the new version.
  */

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J02: on the first start the home tells the country it searches in and offers to change it; the
+ * On the first start the home tells the country it searches in and offers to change it; the
  * app speaks the language of that country, and the home searches in the country picked.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J04: the location of the device, asked of the host, becomes the location of the search.
+ * The location of the device, asked of the host, becomes the location of the search.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CurrentLocationTest {

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J22: the toolbar actions of the Custom Tab opened from a native detail reach
+ * The toolbar actions of the Custom Tab opened from a native detail reach
  * CustomTabsActionReceiver: favorite (saved on the server), share (a short link of the server to
  * the share URL), report and discard (the detail closes as discarded on return).
  */

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J32: a link to a country domain opens the app (the manifest's filters), switches to that
+ * A link to a country domain opens the app (the manifest's filters), switches to that
  * country and opens the results of the link's text with the listing it names.
  */
 @RunWith(RobolectricTestRunner.class)

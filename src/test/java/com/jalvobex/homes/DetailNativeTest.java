@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J20: a listing with a native detail, opened from the results: price, details, rating and
+ * A listing with a native detail, opened from the results: price, details, rating and
  * similar listings; share, favorite, map, the partner's page in a Custom Tab, discard.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J21: a listing without native detail, opened from the results, shows the partner's page with
+ * A listing without native detail, opened from the results, shows the partner's page with
  * the related listings under it; favorite, share and map from its toolbar.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J12: a row swiped open is discarded with its button; the subtitle counts it and the snackbar
+ * A row swiped open is discarded with its button; the subtitle counts it and the snackbar
  * brings it back. A listing discarded stays out of the next results.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J14: the heart of a row marks its listing as a favorite of the user on the server, and a second
+ * The heart of a row marks its listing as a favorite of the user on the server, and a second
  * tap unmarks it.
  */
 @RunWith(RobolectricTestRunner.class)

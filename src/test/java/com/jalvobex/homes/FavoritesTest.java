@@ -21,7 +21,7 @@ import static com.jalvobex.homes.HomesApp.idleUntil;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J26: a listing marked as favorite in the results shows on the favorites screen (opened from the
+ * A listing marked as favorite in the results shows on the favorites screen (opened from the
  * side menu); its row opens the listing; its heart removes it, also on the server.
  */
 @RunWith(RobolectricTestRunner.class)

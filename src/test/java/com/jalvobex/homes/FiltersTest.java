@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J17: the filters screen, from the home (it opens the results) and from the results (it hands
+ * The filters screen, from the home (it opens the results) and from the results (it hands
  * the new parameters back). The search button shows the count the server gives for the filters
  * as they change; a tag removes its filter; "clear all" brings back the defaults, subtypes too.
  */

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J07: after a search, the next start of the home shows listings recommended for it: one in the
+ * After a search, the next start of the home shows listings recommended for it: one in the
  * header, the others in the carousel; a tap on a card opens the listing's detail.
  */
 @RunWith(RobolectricTestRunner.class)

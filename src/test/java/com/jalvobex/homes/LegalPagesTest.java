@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J30: the legal notice, privacy policy and terms rows of the others menu show the country's
+ * The legal notice, privacy policy and terms rows of the others menu show the country's
  * pages in the web view; the terms of the new-account form too.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J24: the tap on a listing of the results sends its click and position; its native detail sends
+ * The tap on a listing of the results sends its click and position; its native detail sends
  * a view event and its partner's page a click event, and each shows the listing's score that the
  * server answers (a click of the results counts 3, a view 1).
  */

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J03: the locations screen finds locations on the server as the user types and keeps the
+ * The locations screen finds locations on the server as the user types and keeps the
  * picked ones as recent locations of the country; the pick goes back to the search form.
  */
 @RunWith(RobolectricTestRunner.class)

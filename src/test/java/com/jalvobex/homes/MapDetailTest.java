@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J19: the map of one listing, opened from its detail: the listing's marker on the map, satellite
+ * The map of one listing, opened from its detail: the listing's marker on the map, satellite
  * and back to the map, and the hospitals, schools, subway stations and supermarkets within 2 km.
  */
 @RunWith(RobolectricTestRunner.class)

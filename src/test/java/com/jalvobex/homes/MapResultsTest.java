@@ -52,7 +52,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J18: the map of the results. The listings of the visible area come as markers and clusters; a
+ * The map of the results. The listings of the visible area come as markers and clusters; a
  * marker opens its listing in the bottom sheet, a cluster lists its listings in the drawer; moving
  * the map searches the new area; a drawn area becomes the search; the search is saved as an alert;
  * the list shows the map's search.

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J36: the server's configuration asks for a notification token while the user has none; the app
+ * The server's configuration asks for a notification token while the user has none; the app
  * makes a new token, and its messaging service registers it with the server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J33: the first start shows the onboarding page as well as the home; later starts show only the
+ * The first start shows the onboarding page as well as the home; later starts show only the
  * home.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J29: the others menu of a signed-in user: the extra service links, about (the other apps),
+ * The others menu of a signed-in user: the extra service links, about (the other apps),
  * feedback by e-mail, settings (profile name, notifications, country and with it the language)
  * and change password.
  */

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J31: a push message handed to the messaging service is shown as a notification with its text;
+ * A push message handed to the messaging service is shown as a notification with its text;
  * a tap opens the app, in the country the message is about.
  */
 @RunWith(RobolectricTestRunner.class)

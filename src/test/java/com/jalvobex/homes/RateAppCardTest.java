@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J15: once the user has searched, saved a favorite and come back on another day, the results
+ * Once the user has searched, saved a favorite and come back on another day, the results
  * ask at the row the configuration says whether the app is liked; "yes" and "rate now" open the
  * app's store page, and the card is not shown again.
  */

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J34: the first start of a day counts one more day the app was opened and resets the day's
+ * The first start of a day counts one more day the app was opened and resets the day's
  * rating asks, which lets the rating prompt show (limits from the server's configuration: two
  * days, three searches, one favorite, one ask a day); a second start that day changes nothing.
  */

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J23: "report" in the Custom Tab of a listing opens the report dialog; the reason chosen is sent
+ * "Report" in the Custom Tab of a listing opens the report dialog; the reason chosen is sent
  * to the server.
  */
 @RunWith(RobolectricTestRunner.class)

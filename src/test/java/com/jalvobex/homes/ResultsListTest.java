@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J10: the results of a search. A search the server finds nothing for shows the no-results
+ * The results of a search. A search the server finds nothing for shows the no-results
  * screen. A filtered search lists its listings and, at its end, offers the listings the same
  * search without filters adds; that search comes in pages of 10 as the list scrolls.
  */

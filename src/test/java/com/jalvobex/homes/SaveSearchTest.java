@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J16: the alert button saves the search on the server, with notifications on the phone; it is
+ * The alert button saves the search on the server, with notifications on the phone; it is
  * saved once.
  */
 @RunWith(RobolectricTestRunner.class)

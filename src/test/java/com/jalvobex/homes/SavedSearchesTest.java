@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J25: a search run from the home shows as a last search on the saved screen; saved, it becomes a
+ * A search run from the home shows as a last search on the saved screen; saved, it becomes a
  * saved search on the server; its mobile notifications go off; removed and undone it comes back;
  * tapped, it runs in the results.
  */

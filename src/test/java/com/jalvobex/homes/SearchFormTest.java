@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
- * J06: operation type and property type of the home search; the search button shows the number
+ * Operation type and property type of the home search; the search button shows the number
  * of results of the selection as it changes.
  */
 @RunWith(RobolectricTestRunner.class)

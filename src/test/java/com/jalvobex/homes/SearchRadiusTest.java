@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J05: with a location chosen, dragging the radius bar shows the radius on a map preview and the
+ * With a location chosen, dragging the radius bar shows the radius on a map preview and the
  * radius goes into the search. Play services are part of this host's device (robolectric.properties).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J13: the share button of a row (uncovered by swiping it to the right) offers the apps to share
+ * The share button of a row (uncovered by swiping it to the right) offers the apps to share
  * the listing's page with, by a short link of the server (the full URL when the server refuses
  * it), and keeps the listing among those the user shared.
  */

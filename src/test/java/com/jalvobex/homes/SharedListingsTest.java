@@ -22,7 +22,7 @@ import static com.jalvobex.homes.HomesApp.idleUntil;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J27: the shared tab of the saved screen is empty until a listing is shared from the results;
+ * The shared tab of the saved screen is empty until a listing is shared from the results;
  * then it lists that listing under "shared by you", and its row opens it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J08: the side menu lists the items of the server's menu configuration, titled by their
+ * The side menu lists the items of the server's menu configuration, titled by their
  * screens; an item opens its screen, and the results item is refused on the home.
  */
 @RunWith(RobolectricTestRunner.class)

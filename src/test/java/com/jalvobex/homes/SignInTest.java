@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J28: a new e-mail gets the new-account form and, also after reading the terms, the welcome
+ * A new e-mail gets the new-account form and, also after reading the terms, the welcome
  * screen; log out from the others menu; an existing e-mail gets the password form, where a wrong
  * password is refused, the password can be asked for, and the right one welcomes the user back,
  * with a link to the notification settings.

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J11: the sort button lists the orders of the configuration; picking one searches again in that
+ * The sort button lists the orders of the configuration; picking one searches again in that
  * order.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J09: the voice button asks the recognizer; the results are those of the text it heard.
+ * The voice button asks the recognizer; the results are those of the text it heard.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceSearchTest {
