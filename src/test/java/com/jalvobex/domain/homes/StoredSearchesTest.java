@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNotNull;
 /**
  * Saved searches of the device user.
  */
-public class SearchFavoritesAndStoredSearchesTest extends DomainTestBase {
+public class StoredSearchesTest extends DomainTestBase {
 
     private ConfigurationHomesUseCaseController configuration;
     private PropertyTypeGroup group;
