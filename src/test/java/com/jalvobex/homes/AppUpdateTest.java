@@ -47,7 +47,7 @@ public class AppUpdateTest {
         UserResponse user = (UserResponse) persistence.loadObject(UserResponse.class);
         assertEquals("u-old", user.getUser().getUserID());
         assertEquals(EnumMobileUserType.REGULAR, user.getUser().getType());
-        assertEquals(411, app.getSharedPreferences("VersionCode", Context.MODE_PRIVATE).getInt("VersionCode", 0));
+        assertEquals(BuildConfig.VERSION_CODE, app.getSharedPreferences("VersionCode", Context.MODE_PRIVATE).getInt("VersionCode", 0));
         // The start goes on with the moved data to the home.
         HomesApp.nextStarted(SearchActivity.class.getName());
     }

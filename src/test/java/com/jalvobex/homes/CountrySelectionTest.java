@@ -11,6 +11,7 @@ import com.jalvobex.homes.views.activities.SearchActivity;
 import com.jalvobex.homes.views.activities.SettingsActivity;
 import com.jalvobex.mobile.model.entities.v4.homes.FilterHomes;
 import com.jalvobex.views.utils.PreferencesManager;
+import com.jalvobex.views.utils.UI.CountrySelectionDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +42,7 @@ public class CountrySelectionTest {
         shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.IntentForResult settings = shadowOf(home).getNextStartedActivityForResult();
         assertEquals("com.jalvobex.homes.views.activities.SettingsActivity", settings.intent.getComponent().getClassName());
-        assertEquals(4, settings.requestCode);
+        assertEquals(CountrySelectionDialog.REQUEST_CODE_SETTINGS, settings.requestCode);
 
         // España is picked in the settings; back on the home, the form counts and searches in Spain.
         SettingsActivity settingsScreen = Robolectric.buildActivity(SettingsActivity.class, settings.intent).setup().get();

@@ -76,7 +76,7 @@ public class OthersMenuTest {
         idleUntil(() -> Boolean.FALSE.equals(storedUser().getNotificationsEnabled()));
         Spinner countries = (Spinner) settings.findViewById(R.id.spinner_settings_country);
         countries.getOnItemSelectedListener().onItemSelected(countries, null, 1, 1);
-        idleUntil(() -> shadowOf(settings).getResultCode() == 12);
+        idleUntil(() -> shadowOf(settings).getResultCode() == SettingsActivity.RESULT_COUNTRY_CHANGED);
         assertEquals("ES", SingletonCommon.getInstance().getCountries().getCountrySelected());
         assertEquals("es_ES", PreferencesManager.getInstance().getStringValue("Language"));
         assertTrue(SingletonCommon.getInstance().getConfiguration().getLoginConfiguration().getLegalNoticeURL().contains("/pages/ES/"));

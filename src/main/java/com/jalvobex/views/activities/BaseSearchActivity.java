@@ -271,7 +271,7 @@ public abstract class BaseSearchActivity extends GoogleApiClientWithMenuForSearc
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // request 4 returning result 12: the selected country was changed
-        if (requestCode == 4 && data != null && resultCode == 12) {
+        if (requestCode == CountrySelectionDialog.REQUEST_CODE_SETTINGS && data != null && resultCode == 12) {
             resetFragmentFields();
             drawSearchUI();
             updateLocation(null);

@@ -32,6 +32,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.SignInButton;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.jalvobex.domain.common.SingletonCommon;
+import com.jalvobex.mobile.model.Constants;
 import com.jalvobex.mobile.model.entities.v4.common.Status;
 import com.jalvobex.mobile.model.entities.v4.common.User;
 import com.jalvobex.mobile.model.entities.v4.enums.EnumMobileUserAction;
@@ -148,7 +149,7 @@ public abstract class BaseSignInActivity extends BaseActionBarActivity implement
     @Override
     public void loginResult(Status status) {
         //Code 8: incorrect password
-        if(status.getCode() == 8){
+        if(status.getCode() == Constants.STATUS_PASSWORD_INVALID_ERROR){
             // Returning here skips both the response-timing and the login-error tracking for a
             // wrong password.
             handleIncorrectPassword();

@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import com.jalvobex.domain.common.SingletonCommon;
 import com.jalvobex.domain.utils.SearchParametersUtils;
+import com.jalvobex.mobile.model.Constants;
 import com.jalvobex.mobile.model.entities.v4.common.Country;
 import com.jalvobex.mobile.model.entities.v4.common.LastSearches;
 import com.jalvobex.mobile.model.entities.v4.common.SearchParameters;
@@ -129,7 +130,7 @@ public abstract class BaseSplashActivity extends ErrorHandlingActivity implement
     // whatever the server sent. Code 3 goes to the shared handler; every other code shows the
     // retry dialog.
     if (!Utils.isNetworkAvailable()) {
-      status.setCode(100);
+      status.setCode(Constants.CONNECTION_ERROR);
     }
     if (status.getCode().equals(3)) {
       super.handleError(status);
@@ -290,26 +291,26 @@ public abstract class BaseSplashActivity extends ErrorHandlingActivity implement
     // Codes 7 and 13 are both TIMEOUT_ERROR, told apart by the values 1 and 0. Code 9 also deletes
     // the stored auth token, and unknown codes count as SERVER_ERROR.
     switch (status.getCode()) {
-      case 3:
+      case Constants.STATUS_OUTDATED_VERSION_ERROR:
         TrackingUtils.trackEvent(this, "ERROR", "OUTDATED_VERSION_ERROR", null);
         break;
-      case 7:
+      case Constants.TIMEOUT_ERROR:
         TrackingUtils.trackEvent(this, "ERROR", "TIMEOUT_ERROR", status.getMessage(), 1L);
         break;
-      case 13:
+      case Constants.CONNECTION_TIMEOUT_ERROR:
         TrackingUtils.trackEvent(this, "ERROR", "TIMEOUT_ERROR", status.getMessage(), 0L);
         break;
-      case 0:
+      case Constants.STATUS_ERROR:
         TrackingUtils.trackEvent(this, "ERROR", "STATUS_ERROR", status.getMessage());
         break;
-      case 9:
+      case Constants.STATUS_AUTH_TOKEN_EXPIRED_ERROR:
         deleteAuthToken();
         TrackingUtils.trackEvent(this, "ERROR", "TOKEN_ERROR", status.getMessage());
         break;
-      case 10:
+      case Constants.SERVER_ERROR:
         TrackingUtils.trackEvent(this, "ERROR", "SERVER_ERROR", status.getMessage());
         break;
-      case 100:
+      case Constants.CONNECTION_ERROR:
         TrackingUtils.trackEvent(this, "ERROR", "NO_CONNECTION_ERROR", status.getMessage());
         break;
       default:
@@ -426,11 +427,9 @@ public abstract class BaseSplashActivity extends ErrorHandlingActivity implement
    * getUtmContent must not be null.
    */
   protected String getParamFromUtmContent(String param) {
-    String utmParam;
     for (String s : getUtmContent().split("\\|")) {
       if (s.startsWith(param)) {
-        utmParam = s.substring(s.indexOf(":") + 1);
-        return utmParam;
+        return s.substring(s.indexOf(":") + 1);
       }
     }
     return null;

@@ -8,6 +8,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 
 import com.jalvobex.domain.common.SingletonCommon;
+import com.jalvobex.mobile.model.Constants;
 import com.jalvobex.mobile.model.db.FilePersistence;
 import com.jalvobex.mobile.model.entities.v4.common.Status;
 import com.jalvobex.views.R;
@@ -41,40 +42,40 @@ public class ErrorHandlingActivity extends AppCompatActivity {
         if (!Utils.isNetworkAvailable()) {
             // This changes the caller's Status object. Code 100 only comes from here, and it
             // replaces any server code so the no-connection branch and message are used.
-            status.setCode(100);
+            status.setCode(Constants.CONNECTION_ERROR);
         }
 
         // Codes 5 and 8 show a dialog without tracking. Codes 11 and 12 are limit messages without
         // a title.
         switch (status.getCode()) {
-            case 0:
+            case Constants.STATUS_ERROR:
                 showAlertDialogAcceptButton(getResources().getString(R.string.dialog_error_title), getErrorMessageFromStatus(status));
                 TrackingUtils.trackEvent(this, "ERROR", "STATUS_ERROR", status.getMessage());
                 break;
 
-            case 3:
+            case Constants.STATUS_OUTDATED_VERSION_ERROR:
                 showAlertDialogUpdateAppError(status);
                 TrackingUtils.trackEvent(this, "ERROR", "OUTDATED_VERSION_ERROR", null);
                 break;
 
-            case 5:
+            case Constants.STATUS_EMAIL_NOT_EXISTS:
                 showAlertDialogAcceptButton(getResources().getString(R.string.dialog_error_title), getErrorMessageFromStatus(status));
 
                 break;
 
-            case 7:
+            case Constants.TIMEOUT_ERROR:
                 showAlertDialogAcceptButton(getResources().getString(R.string.dialog_error_title), getErrorMessageFromStatus(status));
                 // The value 1 here and 0 for code 13 tell the two timeout codes apart under the
                 // same action.
                 TrackingUtils.trackEvent(this, "ERROR", "TIMEOUT_ERROR", status.getMessage(), 1L);
                 break;
 
-            case 8:
+            case Constants.STATUS_PASSWORD_INVALID_ERROR:
                 showAlertDialogAcceptButton(getResources().getString(R.string.dialog_error_title), getErrorMessageFromStatus(status));
 
                 break;
 
-            case 9:
+            case Constants.STATUS_AUTH_TOKEN_EXPIRED_ERROR:
                 // The token is cleared and stored before the dialog, so the persisted user no
                 // longer holds it.
                 deleteAuthToken();
@@ -82,27 +83,27 @@ public class ErrorHandlingActivity extends AppCompatActivity {
                 TrackingUtils.trackEvent(this, "ERROR", "TOKEN_ERROR", status.getMessage());
                 break;
 
-            case 10:
+            case Constants.SERVER_ERROR:
                 showAlertDialogAcceptButton(getResources().getString(R.string.dialog_error_title), getErrorMessageFromStatus(status));
                 TrackingUtils.trackEvent(this, "ERROR", "SERVER_ERROR", status.getMessage());
                 break;
 
-            case 11:
+            case Constants.MAX_SAVED_SEARCH_REACHED:
                 showAlertDialogAcceptButton(null, getString(R.string.max_saved_searches_reached_message));
                 TrackingUtils.trackEvent(this, "storage_interaction", "SEARCH", "MAX_NUMBER_REACHED");
                 break;
 
-            case 12:
+            case Constants.MAX_FAVORITES_REACHED:
                 showAlertDialogAcceptButton(null, getString(R.string.max_favorites_reached_message));
                 TrackingUtils.trackEvent(this, "storage_interaction", "LISTING", "MAX_NUMBER_REACHED");
                 break;
 
-            case 13:
+            case Constants.CONNECTION_TIMEOUT_ERROR:
                 showAlertDialogAcceptButton(getResources().getString(R.string.dialog_error_title), getErrorMessageFromStatus(status));
                 TrackingUtils.trackEvent(this, "ERROR", "TIMEOUT_ERROR", status.getMessage(), 0L);
                 break;
 
-            case 100: // no connection
+            case Constants.CONNECTION_ERROR: // no connection
                 showAlertDialogAcceptButton(getResources().getString(R.string.dialog_error_title), getErrorMessageFromStatus(status));
                 TrackingUtils.trackEvent(this, "ERROR", "NO_CONNECTION_ERROR", status.getMessage());
                 break;
@@ -117,7 +118,7 @@ public class ErrorHandlingActivity extends AppCompatActivity {
     public void handleSuccess(Status status, String responseMessage) {
         // Only code 1 shows the server's message. Every other code shows the generic success text.
         switch (status.getCode()) {
-            case 1:
+            case Constants.STATUS_OK:
                 showAlertDialogAcceptButton(getResources()
                         .getString(R.string.dialog_ok_title), responseMessage);
                 break;
@@ -131,19 +132,19 @@ public class ErrorHandlingActivity extends AppCompatActivity {
     protected String getErrorMessageFromStatus(Status status) {
         // Codes 9, 10 and any unlisted code get the generic message.
         switch (status.getCode()) {
-            case 0:
-            case 7:
+            case Constants.STATUS_ERROR:
+            case Constants.TIMEOUT_ERROR:
                 return getResources().getString(R.string.maintenance_server_error);
-            case 1:
+            case Constants.STATUS_OK:
                 return getResources().getString(R.string.dialog_generic_ok_message_text);
-            case 5:
+            case Constants.STATUS_EMAIL_NOT_EXISTS:
                 return getResources().getString(R.string.dialog_forgot_password_email_not_exists);
-            case 8:
+            case Constants.STATUS_PASSWORD_INVALID_ERROR:
                 return getResources().getString(R.string.error_incorrect_password);
-            case 100: // no connection
+            case Constants.CONNECTION_ERROR: // no connection
                 return getResources().getString(R.string.no_connection_error_text);
-            case 9:
-            case 10:
+            case Constants.STATUS_AUTH_TOKEN_EXPIRED_ERROR:
+            case Constants.SERVER_ERROR:
             default:
                 return getResources().getString(R.string.generic_error_message);
         }

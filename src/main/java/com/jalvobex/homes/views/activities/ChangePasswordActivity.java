@@ -10,6 +10,7 @@ import android.widget.Toast;
 import com.jalvobex.homes.R;
 import com.jalvobex.homes.mvp.presenters.UserAccountPresenter;
 import com.jalvobex.homes.views.application.HomesApplication;
+import com.jalvobex.mobile.model.Constants;
 import com.jalvobex.mobile.model.entities.v4.common.Status;
 import com.jalvobex.mobile.model.entities.v4.common.User;
 import com.jalvobex.mobile.model.entities.v4.common.response.StatusResponseTiming;
@@ -127,7 +128,7 @@ public class ChangePasswordActivity extends BaseActionBarActivity implements Use
      */
     @Override
     public void showError(Status status) {
-        if (status.getCode() != null && status.getCode() == 8) {
+        if (status.getCode() != null && status.getCode() == Constants.STATUS_PASSWORD_INVALID_ERROR) {
             mCurrentPasswordLayout.setError(getString(R.string.error_incorrect_password));
             mCurrentPasswordLayout.requestFocus();
         } else {

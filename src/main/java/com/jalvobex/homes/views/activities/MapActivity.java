@@ -427,12 +427,12 @@ public class MapActivity extends BaseMapActivity implements LoadDataView, Toolba
                 // Result 10 removes the marker only when the listing is flagged as discarded.
                 // Result 11 refreshes the marker icon when the favorite flag is set. Both flags
                 // are Boolean objects, hence the null checks.
-                if (resultCode == 10) {
+                if (resultCode == IntermediateDetailActivity.RESULT_LISTING_DISCARDED) {
                     if (listing.getPartnerListing().getIsDiscarded() != null &&
                             listing.getPartnerListing().getIsDiscarded()) {
                         mMapFragment.discardListingFromMap(listing);
                     }
-                } else if (resultCode == 11) {
+                } else if (resultCode == IntermediateDetailActivity.RESULT_FAVORITE_CHANGED) {
                     if (listing.getPartnerListing().isFavorite() != null) {
                         mMapFragment.updateMarkerIcon(listing);
                     }

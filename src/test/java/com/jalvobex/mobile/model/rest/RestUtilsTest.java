@@ -1,6 +1,7 @@
 package com.jalvobex.mobile.model.rest;
 
 import com.google.gson.Gson;
+import com.jalvobex.mobile.model.Constants;
 import com.jalvobex.mobile.model.entities.v4.cars.FilterCars;
 import com.jalvobex.mobile.model.entities.v4.cars.FiltersConfigurationCars;
 import com.jalvobex.mobile.model.entities.v4.common.ConfigurationResponse;
@@ -57,11 +58,11 @@ public class RestUtilsTest {
 
     @Test
     public void onlyOkResetAndNoResultsAreNotErrors() {
-        assertFalse(RestUtils.responseWithError(status(1)));
-        assertFalse(RestUtils.responseWithError(status(2)));
-        assertFalse(RestUtils.responseWithError(status(6)));
-        assertTrue(RestUtils.responseWithError(status(0)));
-        assertTrue(RestUtils.responseWithError(status(100)));
+        assertFalse(RestUtils.responseWithError(status(Constants.STATUS_OK)));
+        assertFalse(RestUtils.responseWithError(status(Constants.STATUS_RESET_EXPIRATION_PERIOD)));
+        assertFalse(RestUtils.responseWithError(status(Constants.STATUS_SEARCH_NO_RESULTS)));
+        assertTrue(RestUtils.responseWithError(status(Constants.STATUS_ERROR)));
+        assertTrue(RestUtils.responseWithError(status(Constants.CONNECTION_ERROR)));
         assertTrue(RestUtils.responseWithError(new Status()));
         assertTrue(RestUtils.responseWithError(null));
     }
