@@ -39,7 +39,7 @@ public class CurrentLocationTest {
         fix.setLatitude(51.539);
         fix.setLongitude(-0.1426);
         fix.setTime(System.currentTimeMillis());
-        LocationManager locationManager = (LocationManager) app.getSystemService(LocationManager.class);
+        LocationManager locationManager = app.getSystemService(LocationManager.class);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(locationManager).simulateLocation(fix);
         Field geocoder = GoogleApiClientWithMenuForSearchActivity.class.getDeclaredField("mGeocoder");

@@ -31,12 +31,12 @@ public class DetailNativeTest {
     public void nativeDetailShowsTheListingAndItsActions() throws Exception {
         ShadowActivity.IntentForResult opened = DetailApp.openListing(true);
         Listing listing = (Listing) opened.intent.getSerializableExtra("listing");
-        PartnerListingHome home = (PartnerListingHome) listing.getPartnerListing();
+        PartnerListingHome partner = (PartnerListingHome) listing.getPartnerListing();
         IntermediateDetailActivity detail = Robolectric.buildActivity(IntermediateDetailActivity.class, opened.intent).setup().get();
 
-        assertEquals(home.getDisplayPrice(), text(detail, R.id.textview_listingitem_price));
-        assertTrue(text(detail, R.id.listing_details).startsWith(Math.round(home.getSize()) + " m²"));
-        assertTrue(text(detail, R.id.listing_details).contains(home.getNumberOfRooms() + " room"));
+        assertEquals(partner.getDisplayPrice(), text(detail, R.id.textview_listingitem_price));
+        assertTrue(text(detail, R.id.listing_details).startsWith(Math.round(partner.getSize()) + " m²"));
+        assertTrue(text(detail, R.id.listing_details).contains(partner.getNumberOfRooms() + " room"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.linearlayout_listingitem_rating_stars).getVisibility());
         RecyclerView similar = (RecyclerView) detail.findViewById(R.id.similar_listings_recycler);
         idleUntil(() -> similar.getAdapter() != null && similar.getAdapter().getItemCount() > 0);
@@ -44,7 +44,7 @@ public class DetailNativeTest {
 
         shadowOf(detail).clickMenuItem(R.id.action_share);
         Intent share = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(home.getShareURL(), share.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(partner.getShareURL(), share.getStringExtra(Intent.EXTRA_TEXT));
 
         shadowOf(detail).clickMenuItem(R.id.action_map);
         Intent map = shadowOf(detail).getNextStartedActivity();
@@ -58,7 +58,7 @@ public class DetailNativeTest {
         HomesApp.click(detail, R.id.button_intermediate_detail_open_listing);
         Intent tab = shadowOf(detail).getNextStartedActivity();
         assertEquals(DetailApp.BROWSER, tab.getPackage());
-        assertEquals(home.getListingURL(), tab.getDataString());
+        assertEquals(partner.getListingURL(), tab.getDataString());
         assertEquals(4, DetailApp.menuItems(tab).size());
 
         shadowOf(detail).clickMenuItem(R.id.action_discard);
