@@ -15,8 +15,8 @@ public class AutocompleteCarsUseCaseController extends BaseUseCase implements Au
     /**
      * Constructor.
      */
-    public AutocompleteCarsUseCaseController(RestDataSource restDataSource, Bus bus, Bus uiBus) {
-        super(restDataSource, bus, uiBus);
+    public AutocompleteCarsUseCaseController(RestDataSource restDataSource, Bus uiBus, Bus restBus) {
+        super(restDataSource, uiBus, restBus);
     }
 
     @Override
@@ -30,8 +30,7 @@ public class AutocompleteCarsUseCaseController extends BaseUseCase implements Au
     @Subscribe
     @Override
     public void onAutocompleteAreasCars(AutocompleteCarsResponseCars autocompleteCarsResponse) {
-        Object autocompleteCarsResponseCars = processResponseObject(autocompleteCarsResponse);
-        this.sendObjectToPresenter(autocompleteCarsResponseCars);
+        this.sendObjectToPresenter(processResponseObject(autocompleteCarsResponse));
     }
 
     @Override
@@ -43,8 +42,7 @@ public class AutocompleteCarsUseCaseController extends BaseUseCase implements Au
     protected void sendObjectToPresenter(Object response) {
         // The processed response must still be an AutocompleteCarsResponseCars, or this cast
         // throws ClassCastException.
-        AutocompleteCarsResponseCars autocompleteCarsResponseCars = (AutocompleteCarsResponseCars) response;
-        this.sendAutocompleteCarsToPresenter(autocompleteCarsResponseCars);
+        this.sendAutocompleteCarsToPresenter((AutocompleteCarsResponseCars) response);
         // Unregisters only after the response has been posted to the UI bus.
         unregisterBus();
     }

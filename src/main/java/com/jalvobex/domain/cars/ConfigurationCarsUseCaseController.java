@@ -20,14 +20,13 @@ public class ConfigurationCarsUseCaseController extends ConfigurationUseCaseCont
     /**
      * Constructor.
      */
-    public ConfigurationCarsUseCaseController(RestDataSource restDataSource, Bus bus, Bus uiBus) {
-        super(restDataSource, bus, uiBus);
+    public ConfigurationCarsUseCaseController(RestDataSource restDataSource, Bus uiBus, Bus restBus) {
+        super(restDataSource, uiBus, restBus);
     }
 
     @Subscribe
     public void onConfigurationReceived(ConfigurationResponse configurationResponse) {
-        Object configurationResponse1 = processResponseObject(configurationResponse);
-        this.sendObjectToPresenter(configurationResponse1);
+        this.sendObjectToPresenter(processResponseObject(configurationResponse));
     }
 
     /**
@@ -50,11 +49,7 @@ public class ConfigurationCarsUseCaseController extends ConfigurationUseCaseCont
         // merging writes into the stored filter.
         Filters newFilterCars = getFilterToMerge((ConfigurationResponse) responseSource);
         Filters storedFilterCars = getFilterToMerge((ConfigurationResponse) responseToMerge);
-        // Starts at true, so the result is just that of mergeFilter.
-        boolean preferencesMerged = true;
-        preferencesMerged = preferencesMerged && mergeFilter(newFilterCars, storedFilterCars);
-
-        return preferencesMerged;
+        return mergeFilter(newFilterCars, storedFilterCars);
     }
 
     @Override

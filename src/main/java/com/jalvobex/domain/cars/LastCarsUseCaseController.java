@@ -117,7 +117,7 @@ public class LastCarsUseCaseController implements LastCarsUseCase {
         if (carsList != null) {
             for (int i = 0; i < carsList.size(); i++) {
                 // Cars match on either id or display name. Only the first match is removed.
-                if (areSameCars((Car) carsList.get(i), selectedCar)) {
+                if (areSameCars(carsList.get(i), selectedCar)) {
                     carsList.remove(i);
                     break;
                 }

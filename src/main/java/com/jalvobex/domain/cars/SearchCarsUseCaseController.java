@@ -16,8 +16,8 @@ public class SearchCarsUseCaseController extends SearchUseCaseController {
     /**
      * Constructor.
      */
-    public SearchCarsUseCaseController(RestDataSource restDataSource, Bus bus, Bus uiBus) {
-        super(restDataSource, bus, uiBus);
+    public SearchCarsUseCaseController(RestDataSource restDataSource, Bus uiBus, Bus restBus) {
+        super(restDataSource, uiBus, restBus);
     }
 
     @Override

@@ -13,8 +13,8 @@ import com.squareup.otto.Subscribe;
  */
 public class StoredSearchesCarsUseCaseController extends StoredSearchesUseCaseController {
 
-    public StoredSearchesCarsUseCaseController(RestDataSource restDataSource, Bus bus, Bus uiBus) {
-        super(restDataSource, bus, uiBus);
+    public StoredSearchesCarsUseCaseController(RestDataSource restDataSource, Bus uiBus, Bus restBus) {
+        super(restDataSource, uiBus, restBus);
     }
 
     @Override
@@ -29,8 +29,7 @@ public class StoredSearchesCarsUseCaseController extends StoredSearchesUseCaseCo
     public void onStoredSearchesReceived(SavedSearchesResponse savedSearchesResponse) {
         // The processed response is passed on untyped. sendObjectToPresenter is responsible for
         // its concrete type.
-        Object savedSearches = processResponseObject(savedSearchesResponse);
-        this.sendObjectToPresenter(savedSearches);
+        this.sendObjectToPresenter(processResponseObject(savedSearchesResponse));
 
     }
 

@@ -152,8 +152,8 @@ public class CountriesUseCaseController extends BaseUseCase implements Countries
                 // "GB" is compared with the device country code. The first match wins.
                 String lang = country.getLocale().split("_")[0];
                 String contry = country.getLocale().split("_")[1];
-                Locale deviceCountryObj = new Locale(lang, contry);
-                if (deviceCountryObj.getCountry().equals(deviceCountry)) {
+                Locale countryLocale = new Locale(lang, contry);
+                if (countryLocale.getCountry().equals(deviceCountry)) {
                     SingletonCommon.getInstance().getCountries().setCountrySelected(country.getCountryID());
                     found = true;
                     break;
@@ -259,25 +259,24 @@ public class CountriesUseCaseController extends BaseUseCase implements Countries
     }
 
     public String getSelectedCountryCode() {
-        Country selectedLocale = obtainSelectedCountry();
-        if (selectedLocale == null)
+        Country selectedCountry = obtainSelectedCountry();
+        if (selectedCountry == null)
             return null;
         // A selected country with locale "es_MX" gives "MX".
-        String countryCode = getCountryCodeFromLocale(selectedLocale.getLocale());
-        return countryCode;
+        return getCountryCodeFromLocale(selectedCountry.getLocale());
     }
 
     // Get the country code from the locale. I.e: Locale "en_GB", result in "GB" returned. If doesn't contains underscore, the locale is returned
-    private static String getCountryCodeFromLocale (String devLocale) {
+    private static String getCountryCodeFromLocale (String locale) {
         // A locale without an underscore is returned unchanged. "en_" splits to the single part
         // "en" because trailing empty strings are dropped, so it is also returned unchanged as
         // "en_".
-        if (devLocale.contains("_")) {
-            String[] localeParts = devLocale.split("_");
+        if (locale.contains("_")) {
+            String[] localeParts = locale.split("_");
             if (localeParts.length > 1)
                 return localeParts[1];
         }
-        return devLocale;
+        return locale;
     }
 
     protected boolean deviceLocaleIsAvailableLanguage (String deviceLocale, HashMap<String, String> availableLocales) {

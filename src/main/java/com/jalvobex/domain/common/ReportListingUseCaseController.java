@@ -27,10 +27,10 @@ public class ReportListingUseCaseController extends BaseUseCase implements Repor
 
     @Subscribe
     @Override
-    public void onReportListingReceived(ReportListingResponse onReportListingReceived) {
+    public void onReportListingReceived(ReportListingResponse response) {
         // sendObjectToPresenter here only unregisters from the bus. Posting to the UI bus is done
         // separately by sendReportListingToPresenter.
-        sendObjectToPresenter(processResponseObject(onReportListingReceived));
+        sendObjectToPresenter(processResponseObject(response));
     }
 
     @Override

@@ -15,8 +15,8 @@ public class AutocompleteProfessionsUseCaseController extends BaseUseCase implem
 
         private AutocompleteLocationsResponse autocompleteProfessions = null;
 
-        public AutocompleteProfessionsUseCaseController(RestDataSource datasource, Bus busToRegister, Bus busToSendResponse) {
-                super(datasource, busToRegister, busToSendResponse);
+        public AutocompleteProfessionsUseCaseController(RestDataSource datasource, Bus uiBus, Bus restBus) {
+                super(datasource, uiBus, restBus);
         }
 
         @Override

@@ -19,8 +19,8 @@ public class CandidatesSearchController extends BaseUseCase {
         private CandidateSearchRequest searchRequest = null;
 
         public CandidatesSearchController(RestDataSource datasource,
-                Bus busToRegister, Bus busToSendResponse) {
-                super(datasource, busToRegister, busToSendResponse);
+                Bus uiBus, Bus restBus) {
+                super(datasource, uiBus, restBus);
         }
 
         public void requestCandidateSearch(CandidateSearchRequest searchRequest) {

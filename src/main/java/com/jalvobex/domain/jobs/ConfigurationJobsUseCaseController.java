@@ -13,9 +13,9 @@ import java.util.ArrayList;
 
 public class ConfigurationJobsUseCaseController extends ConfigurationUseCaseController {
 
-    public ConfigurationJobsUseCaseController(RestDataSource datasource, Bus busToRegister,
-        Bus busToSendResponse) {
-        super(datasource, busToRegister, busToSendResponse);
+    public ConfigurationJobsUseCaseController(RestDataSource datasource, Bus uiBus,
+        Bus restBus) {
+        super(datasource, uiBus, restBus);
     }
 
     @Subscribe
@@ -24,14 +24,14 @@ public class ConfigurationJobsUseCaseController extends ConfigurationUseCaseCont
     }
 
     @Override
-    protected boolean mergeUserPrefsInResponse(Object object, Object object2) {
+    protected boolean mergeUserPrefsInResponse(Object localCopy, Object freshResponse) {
         // A null response gives null filters, which are passed on to the merge as they are.
-        return mergeFilter(getFilterToMerge((ConfigurationResponse) object), getFilterToMerge((ConfigurationResponse) object2));
+        return mergeFilter(getFilterToMerge((ConfigurationResponse) localCopy), getFilterToMerge((ConfigurationResponse) freshResponse));
     }
 
     @Override
-    public boolean mergeFilter(Filters filtersNewConfiguration, Filters filtersOldConfiguration) {
-        return super.mergeFilter(filtersNewConfiguration, filtersOldConfiguration);
+    public boolean mergeFilter(Filters selectionsFilter, Filters filterToMerge) {
+        return super.mergeFilter(selectionsFilter, filterToMerge);
     }
 
     private Filters getFilterToMerge(ConfigurationResponse configurationResponse) {

@@ -19,8 +19,8 @@ import java.util.ArrayList;
  */
 public class MyListingsJobsController extends MyListingsController implements ListingCandidatesUseCase {
 
-        public MyListingsJobsController(RestDataSource datasource, Bus busToRegister, Bus busToSendResponse) {
-                super(datasource, busToRegister, busToSendResponse);
+        public MyListingsJobsController(RestDataSource datasource, Bus uiBus, Bus restBus) {
+                super(datasource, uiBus, restBus);
         }
 
 

@@ -14,9 +14,9 @@ import com.squareup.otto.Subscribe;
  */
 public class SearchJobsUseCaseController extends SearchUseCaseController {
 
-    public SearchJobsUseCaseController(RestDataSource datasource, Bus busToRegister,
-        Bus busToSendResponse) {
-        super(datasource, busToRegister, busToSendResponse);
+    public SearchJobsUseCaseController(RestDataSource datasource, Bus uiBus,
+        Bus restBus) {
+        super(datasource, uiBus, restBus);
     }
 
     @Override

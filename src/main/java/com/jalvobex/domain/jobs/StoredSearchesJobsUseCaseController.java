@@ -13,9 +13,9 @@ import com.squareup.otto.Subscribe;
  */
 public class StoredSearchesJobsUseCaseController extends StoredSearchesUseCaseController {
 
-    public StoredSearchesJobsUseCaseController(RestDataSource datasource, Bus busToRegister,
-        Bus busToSendResponse) {
-        super(datasource, busToRegister, busToSendResponse);
+    public StoredSearchesJobsUseCaseController(RestDataSource datasource, Bus uiBus,
+        Bus restBus) {
+        super(datasource, uiBus, restBus);
     }
 
     /**

@@ -84,8 +84,8 @@ public class AutocompleteLocationsPresenter extends Presenter {
         return lastLocations != null ? (ArrayList<Location>) lastLocations : null;
     }
 
-    public void addLastLocation(Location currentLocation, String term) {
-        mLastLocationsController.addLastLocations(currentLocation, term);
+    public void addLastLocation(Location location, String countryId) {
+        mLastLocationsController.addLastLocations(location, countryId);
     }
 
     @Subscribe
@@ -136,9 +136,7 @@ public class AutocompleteLocationsPresenter extends Presenter {
     public String getCurrentCountryCode() {
         // The locale is split on "_", e.g. "es_ES" gives ["es", "ES"] and the code "ES". A locale
         // without an underscore throws ArrayIndexOutOfBoundsException.
-        String[] locale = mCountriesUseCaseController.obtainSelectedCountry().getLocale().split("_");
-        String countryCode = locale[1];
-        return countryCode;
+        return mCountriesUseCaseController.obtainSelectedCountry().getLocale().split("_")[1];
     }
 
     public String getAutocompleteCountryCode() {

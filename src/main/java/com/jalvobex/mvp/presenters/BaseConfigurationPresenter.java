@@ -148,19 +148,19 @@ public abstract class BaseConfigurationPresenter extends Presenter {
      */
     private void setDrawerItems(MenuConfiguration menuConfiguration, ArrayList<MenuItem> items, StaticSideMenuParser parser, final User user) {
 
-        MenuItem auxItem;
+        MenuItem menuItem;
 
         // Iterate over the configured items
 
         for (int i = 0; i < menuConfiguration.getMenuItems().size(); i++) {
 
             // Each configured item's ID is the lookup key into the parser's static item list.
-            auxItem = (MenuItem) parser.getItemList().get(((MenuItem) menuConfiguration.getMenuItems().get(i)).getItemID());
+            menuItem = parser.getItemList().get(menuConfiguration.getMenuItems().get(i).getItemID());
 
             // Items keep the configured order. Entries not found, and those the subclass rejects
             // for this user, are left out.
-            if (auxItem != null && !shouldRemoveThisMenuOption(user, auxItem)) {
-                items.add(auxItem);
+            if (menuItem != null && !shouldRemoveThisMenuOption(user, menuItem)) {
+                items.add(menuItem);
             }
         }
     }

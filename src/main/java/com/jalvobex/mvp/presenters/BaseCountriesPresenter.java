@@ -88,8 +88,8 @@ public abstract class BaseCountriesPresenter extends Presenter {
     }
 
 
-    public boolean setSelectedCountry(final String formattedCountry) {
-        return this.mCountriesController.setSelectedCountryId(formattedCountry);
+    public boolean setSelectedCountry(final String countryId) {
+        return this.mCountriesController.setSelectedCountryId(countryId);
     }
 
     /**

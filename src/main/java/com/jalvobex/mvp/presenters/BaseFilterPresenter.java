@@ -128,9 +128,9 @@ public abstract class BaseFilterPresenter extends Presenter
         mSearchParameters.setFilters(filters);
     }
 
-    public void addLastLocation (Location location, String nameToAlias)
+    public void addLastLocation (Location location, String countryId)
     {
-        mLastLocationsUseCase.addLastLocations(location, nameToAlias);
+        mLastLocationsUseCase.addLastLocations(location, countryId);
     }
 
 
@@ -182,9 +182,7 @@ public abstract class BaseFilterPresenter extends Presenter
 
     public boolean isStoredSearchTypeSource (EnumMobileSearchTypeSource searchTypeSource)
     {
-        boolean isDeepLink;
-        isDeepLink = searchTypeSource == EnumMobileSearchTypeSource.STORED_SEARCH;
-        return isDeepLink;
+        return searchTypeSource == EnumMobileSearchTypeSource.STORED_SEARCH;
     }
 
     /**

@@ -204,9 +204,7 @@ public abstract class BaseLoginPresenter extends Presenter {
     }
 
     private void encryptUserPassword(User user) {
-        String password = user.getPassword();
-        String encryptedPassword = Utils.encryptString(password);
-        user.setPassword(encryptedPassword);
+        user.setPassword(Utils.encryptString(user.getPassword()));
     }
 
     /**

@@ -51,18 +51,18 @@ public abstract class BaseTrackDataPresenter {
      * Constructor
      */
 
-    public BaseTrackDataPresenter(BaseDomainComponent BaseDomainComponent) {
+    public BaseTrackDataPresenter(BaseDomainComponent baseDomainComponent) {
         // Injection runs inside this constructor. The controllers are therefore set before any
         // subclass constructor body runs.
-        dependencyDomainInjection(BaseDomainComponent);
+        dependencyDomainInjection(baseDomainComponent);
     }
 
     /**
      * Inject Dependencies
      */
 
-    private void dependencyDomainInjection(BaseDomainComponent BaseDomainComponent) {
-        BaseDomainComponent.inject(this);
+    private void dependencyDomainInjection(BaseDomainComponent baseDomainComponent) {
+        baseDomainComponent.inject(this);
     }
 
     /**

@@ -89,8 +89,7 @@ public abstract class Presenter {
         headersInfo.setDate(Utils.getDateFormatted());
         // The token encrypts the formatted date wrapped in a fixed prefix and suffix, so it
         // changes with the date.
-        String token = Utils.encryptString("TOKEN_PREFIX_PLACEHOLDER" + Utils.getDateFormatted() + "TOKEN_SUFFIX_PLACEHOLDER");
-        headersInfo.setToken(token);
+        headersInfo.setToken(Utils.encryptString("TOKEN_PREFIX_PLACEHOLDER" + Utils.getDateFormatted() + "TOKEN_SUFFIX_PLACEHOLDER"));
 
         getContext();
         return headersInfo;

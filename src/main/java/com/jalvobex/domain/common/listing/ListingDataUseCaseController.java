@@ -15,9 +15,9 @@ public class ListingDataUseCaseController extends BaseUseCase implements
     private ListingDataResponse mListingDataResponse = null;
     private ListingDataRequest mListingDataRequest = null;
 
-    public ListingDataUseCaseController(RestDataSource remoteDataSource, Bus remoteSource,
-                                        Bus uiSource) {
-        super(remoteDataSource, remoteSource, uiSource);
+    public ListingDataUseCaseController(RestDataSource dataSource, Bus uiBus,
+                                        Bus restBus) {
+        super(dataSource, uiBus, restBus);
     }
 
     @Override

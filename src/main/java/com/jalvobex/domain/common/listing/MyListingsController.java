@@ -17,8 +17,8 @@ import com.squareup.otto.Subscribe;
 public class MyListingsController extends BaseUseCase implements MyListingsUseCase {
     protected MyListingsRequest mMyListingsRequest;
 
-    public MyListingsController(RestDataSource remoteDataSource, Bus remoteSource, Bus uiSource) {
-        super(remoteDataSource, remoteSource, uiSource);
+    public MyListingsController(RestDataSource dataSource, Bus uiBus, Bus restBus) {
+        super(dataSource, uiBus, restBus);
         mMyListingsRequest = new MyListingsRequest();
     }
 

@@ -15,9 +15,9 @@ public class SimilarListingsUseCaseController extends BaseUseCase implements
     private SimilarListingsResponse mSimilarListingsResponse = null;
     private SimilarListingsRequest mSimilarListingsRequest = null;
 
-    public SimilarListingsUseCaseController(RestDataSource remoteDataSource, Bus remoteSource,
-                                            Bus uiSource) {
-        super(remoteDataSource, remoteSource, uiSource);
+    public SimilarListingsUseCaseController(RestDataSource dataSource, Bus uiBus,
+                                            Bus restBus) {
+        super(dataSource, uiBus, restBus);
     }
 
     @Override

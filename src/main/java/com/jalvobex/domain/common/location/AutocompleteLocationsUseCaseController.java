@@ -13,8 +13,8 @@ import java.util.List;
 public class AutocompleteLocationsUseCaseController extends BaseUseCase implements AutocompleteLocationsUseCase {
     private AutocompleteLocationsResponse autocompleteLocations = null;
 
-    public AutocompleteLocationsUseCaseController(RestDataSource remoteDataSource, Bus remoteSource, Bus uiSource) {
-        super(remoteDataSource, remoteSource, uiSource);
+    public AutocompleteLocationsUseCaseController(RestDataSource dataSource, Bus uiBus, Bus restBus) {
+        super(dataSource, uiBus, restBus);
     }
     
     @Override

@@ -10,7 +10,6 @@ import com.jalvobex.mobile.model.entities.v4.common.filter.Filters;
 import com.jalvobex.mobile.model.entities.v4.common.response.SearchResponse;
 import com.jalvobex.mobile.model.entities.v4.enums.EnumFilterTypes;
 import com.jalvobex.mobile.model.entities.v4.homes.FilterHomes;
-import com.jalvobex.mobile.model.entities.v4.homes.OperationType;
 import com.jalvobex.mobile.model.entities.v4.homes.PropertyType;
 import com.jalvobex.mobile.model.entities.v4.homes.PropertyTypeGroup;
 import com.jalvobex.mobile.model.rest.RestUtils;
@@ -87,7 +86,7 @@ public class FiltersPresenter extends BaseFilterPresenter {
         String propertyTypeId = null;
         // The default is the first configured operation type, so an empty list throws here even
         // when data supplies an id.
-        String operationTypeId = ((OperationType) mHomeConfigUseCase.getOperationTypes().get(0)).getId();
+        String operationTypeId = mHomeConfigUseCase.getOperationTypes().get(0).getId();
         // When data is given, it must hold the property type id at index 0 and the operation type
         // id at index 1. A single element throws.
         if (data != null && data.length > 0) {
@@ -116,24 +115,24 @@ public class FiltersPresenter extends BaseFilterPresenter {
         // 0-500. Counts are cleared to null and toggles to false.
         switch (getFilterType(category)) {
             case PRICE:
-                ((FilterHomes) filter).getPrice().setMaxSel(((FilterHomes) filter).getPrice().getMax());
-                ((FilterHomes) filter).getPrice().setMinSel(((FilterHomes) filter).getPrice().getMin());
+                filter.getPrice().setMaxSel(filter.getPrice().getMax());
+                filter.getPrice().setMinSel(filter.getPrice().getMin());
                 break;
             case AREA:
-                ((FilterHomes) filter).getArea().setMaxSel(((FilterHomes) filter).getArea().getMax());
-                ((FilterHomes) filter).getArea().setMinSel(((FilterHomes) filter).getArea().getMin());
+                filter.getArea().setMaxSel(filter.getArea().getMax());
+                filter.getArea().setMinSel(filter.getArea().getMin());
                 break;
             case BEDROOM:
-                ((FilterHomes) filter).getBedroomNumber().setSel(null);
+                filter.getBedroomNumber().setSel(null);
                 break;
             case BATHROOM:
-                ((FilterHomes) filter).getBathroomNumber().setSel(null);
+                filter.getBathroomNumber().setSel(null);
                 break;
             case ONLY_PHOTOS:
-                ((FilterHomes) filter).getOnlyWithPhotos().setSel(false);
+                filter.getOnlyWithPhotos().setSel(false);
                 break;
             case ONLY_SALES:
-                ((FilterHomes) filter).getOnlySales().setSel(false);
+                filter.getOnlySales().setSel(false);
                 break;
             default:
                 super.removeFilter(filter, category);
@@ -159,9 +158,9 @@ public class FiltersPresenter extends BaseFilterPresenter {
         // "<prefix> - 12" removes child "12". The bare prefix restores every child from the
         // configuration.
         if (category.startsWith(String.valueOf(EnumFilterTypes.PROPERTY_TYPES))) {
-            String[] aux = category.split(" - ");
-            if (aux.length > 1) {
-                String propertyTypeId = aux[1];
+            String[] pieces = category.split(" - ");
+            if (pieces.length > 1) {
+                String propertyTypeId = pieces[1];
                 removeFilterNameFromList(getPropertyTypeIdListFromFilters(), propertyTypeId);
                 PropertyType propertyType = getPropertyTypeFromId(propertyTypeId);
                 // The object comes from the same children list, so remove() finds it.

@@ -19,7 +19,6 @@ import com.jalvobex.mobile.model.entities.v4.common.response.SearchResponse;
 import com.jalvobex.mobile.model.entities.v4.common.response.SimilarListingsResponse;
 import com.jalvobex.mobile.model.entities.v4.enums.EnumListingType;
 import com.jalvobex.mobile.model.entities.v4.homes.FilterHomes;
-import com.jalvobex.mobile.model.entities.v4.homes.OperationType;
 import com.jalvobex.mobile.model.entities.v4.homes.PartnerListingHome;
 import com.jalvobex.mobile.model.entities.v4.homes.PropertyTypeGroup;
 import com.jalvobex.mvp.presenters.BaseListingPresenter;
@@ -142,7 +141,7 @@ public class ListingResultsPresenter extends BaseListingPresenter {
     public Filters getFiltersCopyFromConfiguration(Object... parameters) {
         FilterHomes filter = null;
         String propertyTypeId = null;
-        String operationTypeId = ((OperationType) mHomeConfigurationUseCase.getOperationTypes().get(0)).getId();
+        String operationTypeId = mHomeConfigurationUseCase.getOperationTypes().get(0).getId();
         if (parameters != null && parameters.length > 0) {
             propertyTypeId = (String) parameters[0];
             operationTypeId = (String) parameters[1];

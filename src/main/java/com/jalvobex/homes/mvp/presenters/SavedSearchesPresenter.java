@@ -134,9 +134,7 @@ public class SavedSearchesPresenter extends BaseSavedSearchesPresenter {
     public PropertyTypeGroup getConfigPropertyTypeGroup(FilterHomes filters) {
         // Uses the id of the filter's selected property type to fetch the group from configuration
         // rather than from the user's selection.
-        String propertyTypeChildId = filters.getPropertyTypeGroup().getPropertyType().getId();
-
-        return mConfigurationHomesUseCase.getPropertyTypeGroup(propertyTypeChildId);
+        return mConfigurationHomesUseCase.getPropertyTypeGroup(filters.getPropertyTypeGroup().getPropertyType().getId());
     }
     /**
      * Method in charge of adding the property type name from the configuration

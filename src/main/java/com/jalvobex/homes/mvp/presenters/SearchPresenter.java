@@ -66,10 +66,10 @@ public class SearchPresenter extends BaseSearchPresenter {
      * Injection runs after the base constructor, so the injected fields stay null while that
      * constructor runs.
      */
-    public SearchPresenter(RecommendedListingsView view, BaseDomainComponent baseDomainApplication, DomainComponent domainDependency) {
-        super(view, baseDomainApplication);
+    public SearchPresenter(RecommendedListingsView view, BaseDomainComponent baseDomainComponent, DomainComponent domainComponent) {
+        super(view, baseDomainComponent);
         //HOMES comes from the domain layer bundle
-        dependencyDomainInjection(domainDependency);
+        dependencyDomainInjection(domainComponent);
     }
 
     /**
@@ -148,7 +148,7 @@ public class SearchPresenter extends BaseSearchPresenter {
         }
         try {
             //HOMES
-            filterConf = (FilterHomes) mHomeConfigUseCase.getFilter(propertyTypeGroupId, operationTypeId);
+            filterConf = mHomeConfigUseCase.getFilter(propertyTypeGroupId, operationTypeId);
         } catch (Exception e) {
             mHomeConfigUseCase.expireConfiguration();
         }
@@ -377,8 +377,7 @@ public class SearchPresenter extends BaseSearchPresenter {
 
 
         // Uses the application's own FirebaseApp instance, not the default one.
-        FirebaseFunctions mFunctions = FirebaseFunctions.getInstance(BaseApplication.firebaseApp);
-        return mFunctions
+        return FirebaseFunctions.getInstance(BaseApplication.firebaseApp)
                 .getHttpsCallable("getRecommended")
                 .call(recommenderFilters.convertToMap())
                 .continueWith(new Continuation<HttpsCallableResult, String>() {

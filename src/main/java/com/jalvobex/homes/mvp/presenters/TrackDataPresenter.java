@@ -44,14 +44,14 @@ public class TrackDataPresenter extends BaseTrackDataPresenter {
     }
 
     @Override
-    protected ClickListingRecommended generateClickListingRecommended(PartnerListing plq) {
-        ClickListingRecommended clr = new ClickListingRecommended();
+    protected ClickListingRecommended generateClickListingRecommended(PartnerListing partnerListing) {
+        ClickListingRecommended clickListingRecommended = new ClickListingRecommended();
         PartnerListingHome listingHome;
-        clr.setC(1);
+        clickListingRecommended.setC(1);
 
         // Assumes every PartnerListing reaching this presenter is a PartnerListingHome; any other
         // subclass throws ClassCastException here.
-        listingHome = (PartnerListingHome) plq;
+        listingHome = (PartnerListingHome) partnerListing;
 
         // A null, empty or whitespace-only operation type or property type drops the whole record
         // by returning null.
@@ -64,19 +64,19 @@ public class TrackDataPresenter extends BaseTrackDataPresenter {
         }
 
         // A location is required even though only its id3 is copied below.
-        if(plq.getLocation() == null) {
+        if(partnerListing.getLocation() == null) {
             return null;
         }
 
-        clr.setP(listingHome.getPrice());
+        clickListingRecommended.setP(listingHome.getPrice());
 
         // When id3 is null, d is left unset and the record is still returned.
-        if(plq.getLocation() != null && plq.getLocation().getId3() != null) {
-            clr.setD(plq.getLocation().getId3());
+        if(partnerListing.getLocation() != null && partnerListing.getLocation().getId3() != null) {
+            clickListingRecommended.setD(partnerListing.getLocation().getId3());
         }
 
 
-        return clr;
+        return clickListingRecommended;
     }
 
     /**
@@ -84,8 +84,8 @@ public class TrackDataPresenter extends BaseTrackDataPresenter {
      * "sale", property "flat", id1 "12", id2 null gives "sale/flat/12/empty".
      */
     @Override
-    protected String generatePath(PartnerListing plq) {
-        PartnerListingHome listingHome = (PartnerListingHome) plq;
+    protected String generatePath(PartnerListing partnerListing) {
+        PartnerListingHome listingHome = (PartnerListingHome) partnerListing;
 
         if(listingHome.getOperationType() == null || (listingHome.getOperationType() != null && TextUtils.isEmpty(listingHome.getOperationType().trim()))) {
             return " ";
@@ -101,19 +101,19 @@ public class TrackDataPresenter extends BaseTrackDataPresenter {
         }
 
         // Image, title and listing URL only gate the path and never appear in it.
-        if(plq.getImageUrl() == null || plq.getTitle() == null || plq.getListingURL() == null ) {
+        if(partnerListing.getImageUrl() == null || partnerListing.getTitle() == null || partnerListing.getListingURL() == null ) {
             return " ";
         }
 
-        if(plq.getLocation() == null || plq.getLocation().getId1() == null) {
+        if(partnerListing.getLocation() == null || partnerListing.getLocation().getId1() == null) {
             return " ";
         }
 
-        if(plq.getLocation().getId2() != null) {
-            path += "/" + plq.getLocation().getId1() + "/" + plq.getLocation().getId2();
+        if(partnerListing.getLocation().getId2() != null) {
+            path += "/" + partnerListing.getLocation().getId1() + "/" + partnerListing.getLocation().getId2();
         }
         else {
-            path += "/" + plq.getLocation().getId1() + "/" + "empty";
+            path += "/" + partnerListing.getLocation().getId1() + "/" + "empty";
         }
 
         return path;
