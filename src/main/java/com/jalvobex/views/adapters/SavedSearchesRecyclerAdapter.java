@@ -558,14 +558,14 @@ public class SavedSearchesRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
         mSavedSearchListener.saveSearch(mSearches.get(mModifiedLastSearchPosition));
     }
 
-    private List<SavedSearch> getListFromSparseArray(SparseArray<SavedSearch> startupIndexData) {
+    private List<SavedSearch> getListFromSparseArray(SparseArray<SavedSearch> removedItems) {
 
-        List<SavedSearch> ret = new ArrayList<SavedSearch>();
+        List<SavedSearch> list = new ArrayList<SavedSearch>();
         // Values come out in ascending key order, which is the rows' original top-to-bottom order.
-        for (int i = 0; i < startupIndexData.size(); i++) {
-            ret.add(startupIndexData.valueAt(i));
+        for (int i = 0; i < removedItems.size(); i++) {
+            list.add(removedItems.valueAt(i));
         }
-        return ret;
+        return list;
 
     }
 

@@ -20,9 +20,7 @@ public class NoListingResultsFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_no_listing_results, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_no_listing_results, container, false);
     }
 
     @Override

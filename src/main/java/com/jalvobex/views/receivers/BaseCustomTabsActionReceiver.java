@@ -131,11 +131,11 @@ public abstract class BaseCustomTabsActionReceiver extends BroadcastReceiver imp
     private boolean isFavorite(Listing listing) {
         // On the first tap, the listing from the intent is stored. After that, the stored copy is
         // used instead, so a repeated tap reads the state left by the previous one.
-        Listing tmp = SingletonCommon.getInstance().getListingModifiedFromChromeTab();
-        if (tmp == null) {
+        Listing storedListing = SingletonCommon.getInstance().getListingModifiedFromChromeTab();
+        if (storedListing == null) {
             SingletonCommon.getInstance().setModifiedListingFromChromeTab(listing);
         } else {
-            listing = tmp;
+            listing = storedListing;
         }
 
         return listing.getPartnerListing().isFavorite();

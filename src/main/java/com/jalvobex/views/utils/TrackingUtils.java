@@ -307,12 +307,11 @@ public class TrackingUtils {
 	private static String getBrand(GAEcommerceTracking item) {
 		String brand = null;
 		if (item.getGaProductName()!= null) {
-			String temp_gaProductName = item.getGaProductName();
 			// split() takes a regex, so "?" must be escaped. "Brand?plataforma=x" gives "Brand". A
 			// name with nothing before the first "?" gives "", and a name made only of "?" gives
 			// an empty array, which the length check turns into null.
-			String[] gaProductName = temp_gaProductName.split("\\?"); 
-			 brand = gaProductName.length > 0 ? gaProductName[0] : null;
+			String[] parts = item.getGaProductName().split("\\?"); 
+			 brand = parts.length > 0 ? parts[0] : null;
 		}
 		return brand;
 	}

@@ -246,8 +246,8 @@ public class MapDetailActivity extends BaseActionBarActivity implements PlaceSel
         TextView txtTitle = (TextView) tabView.findViewById(R.id.textview_tab);
         txtTitle.setText(context.getString(tabText));
 
-        AppCompatImageView txtIcon = (AppCompatImageView) tabView.findViewById(R.id.imageview_tab);
-        txtIcon.setImageResource(tabIcon);
+        AppCompatImageView iconView = (AppCompatImageView) tabView.findViewById(R.id.imageview_tab);
+        iconView.setImageResource(tabIcon);
 
         return tabView;
     }

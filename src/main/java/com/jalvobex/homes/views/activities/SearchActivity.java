@@ -158,7 +158,7 @@ public class SearchActivity extends BaseSearchActivity {
         if (lastSearch != null && lastSearch.getFilters() != null && lastSearch.getFilters().getRadiusSearch() != null) {
             return lastSearch.getFilters().getRadiusSearch();
         }
-        Filters configured = ((FiltersPresenter) getFiltersPresenter()).getFiltersCopyFromConfiguration();
+        Filters configured = getFiltersPresenter().getFiltersCopyFromConfiguration();
         return configured != null ? configured.getRadiusSearch() : null;
     }
 

@@ -79,7 +79,7 @@ public class MapListingRecyclerAdapter extends BaseMapListingRecyclerAdapter {
         // Positions at or past the list size leave the holder untouched, so it keeps whatever it
         // showed before.
         if (position < getListingList().size()) {
-            final Listing listing = (Listing) getListingList().get(position);
+            final Listing listing = getListingList().get(position);
             // This must come before setListingDetails, because every helper reads mMapViewHolder
             // and not the holder argument.
             mMapViewHolder = (ListingMapViewHolder) holder;

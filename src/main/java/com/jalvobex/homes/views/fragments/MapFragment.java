@@ -89,7 +89,7 @@ public class MapFragment extends Fragment implements
     private ArrayList<Listing> mListing;
     private Marker lastMarkerSelected;
     private Boolean isMapDrawable = true;
-    private ArrayList<LatLng> val;
+    private ArrayList<LatLng> drawnPoints;
     private int source = 0;
     private int destination = 1;
     public double latitude;
@@ -147,9 +147,9 @@ public class MapFragment extends Fragment implements
     public void drawMap() {
         // Draws only the newest segment. source and destination stay at size-2 and size-1 because
         // exactly one point is added per touch event. The first point alone draws nothing.
-        if (val.size() > 1) {
+        if (drawnPoints.size() > 1) {
             mMap.addPolyline(new PolylineOptions()
-                    .add(val.get(source), val.get(destination))
+                    .add(drawnPoints.get(source), drawnPoints.get(destination))
                     .width(4)
                     .color(ContextCompat.getColor(getActivity(), R.color.primary_dark_translucent)));
             source++;
@@ -165,10 +165,10 @@ public class MapFragment extends Fragment implements
     private void drawFinalPolygon() {
         // Appending the first point closes the ring. Clearing the map removes the freehand
         // segments and all markers.
-        val.add(val.get(0));
+        drawnPoints.add(drawnPoints.get(0));
         mMap.clear();
         PolygonOptions polylineOptions = new PolygonOptions();
-        polylineOptions.addAll(simplifyPolygon(val, 50));
+        polylineOptions.addAll(simplifyPolygon(drawnPoints, 50));
         polylineOptions.strokeColor(ContextCompat.getColor(getActivity(), R.color.primary_dark_translucent));
         polylineOptions.strokeWidth(4);
         polylineOptions.fillColor(ContextCompat.getColor(getActivity(), R.color.primary_dark_very_translucent));
@@ -188,40 +188,40 @@ public class MapFragment extends Fragment implements
      * Reduces the drawn ring to about maxElementPerPolyline points. Lists of 3 or fewer points are
      * returned unchanged.
      */
-    private Iterable<LatLng> simplifyPolygon(ArrayList<LatLng> val, int maxElementPerPolyline) {
-        if (val.size() > 3) {
+    private Iterable<LatLng> simplifyPolygon(ArrayList<LatLng> points, int maxElementPerPolyline) {
+        if (points.size() > 3) {
             ArrayList<LatLng> increaseSimplifiedPolyline = new ArrayList<>();
-            if (val.size() > maxElementPerPolyline) {
+            if (points.size() > maxElementPerPolyline) {
                 // First pass, for lists at least twice the limit: keep every divider-th point. For
                 // example, 120 points with a limit of 50 gives divider 2. That keeps indices 1, 3,
                 // ..., 117 plus the last point, 60 points in all. Index 0 is skipped, and the last
                 // element, the copy of the first that drawFinalPolygon appended, is kept instead.
-                int divider = val.size() / maxElementPerPolyline;
+                int divider = points.size() / maxElementPerPolyline;
                 if (divider != 1) {
-                    for (int index = 1; index < val.size() - 1; index += divider) {
-                        increaseSimplifiedPolyline.add(val.get(index));
+                    for (int index = 1; index < points.size() - 1; index += divider) {
+                        increaseSimplifiedPolyline.add(points.get(index));
                     }
-                    if (val.get(val.size() - 1) != null) {
-                        increaseSimplifiedPolyline.add(val.get(val.size() - 1));
+                    if (points.get(points.size() - 1) != null) {
+                        increaseSimplifiedPolyline.add(points.get(points.size() - 1));
                     }
-                    val = increaseSimplifiedPolyline;
+                    points = increaseSimplifiedPolyline;
                 }
             }
-            if (val.size() > maxElementPerPolyline) {
+            if (points.size() > maxElementPerPolyline) {
                 // Second pass: drop about (size - limit) interior points evenly, walking backwards
                 // so lower indices stay valid. For example, 60 points gives divider 10 and
                 // loopDivider 6, removing indices 58, 52, ..., 4, which leaves 50. When the first
                 // pass did not run, this modifies the caller's list itself.
-                int divider = val.size() - maxElementPerPolyline;
-                int loopDivider = val.size() / divider;
-                for (int index = val.size() - 2; index >= 1; index -= loopDivider) {
-                    val.remove(index);
+                int divider = points.size() - maxElementPerPolyline;
+                int loopDivider = points.size() / divider;
+                for (int index = points.size() - 2; index >= 1; index -= loopDivider) {
+                    points.remove(index);
                 }
-                val.trimToSize();
+                points.trimToSize();
             }
-            return val;
+            return points;
         }
-        return val;
+        return points;
     }
 
     private List<Coordinates> getCoordinatesFromPolyline(Polygon realPolyline) {
@@ -442,10 +442,10 @@ public class MapFragment extends Fragment implements
     public void updateMarkerIcon(Listing partnerListingHome) {
         if (mClusterManager != null) {
             if (partnerListingHome.getPartnerListing().getCoordinates().getLatitude() != null && partnerListingHome.getPartnerListing().getCoordinates().getLongitude() != null) {
-                LatLng latLngToDiscard = convertCoordinatesToLatLng(partnerListingHome.getPartnerListing().getCoordinates());
+                LatLng listingLatLng = convertCoordinatesToLatLng(partnerListingHome.getPartnerListing().getCoordinates());
                 Collection<Marker> markers = mClusterManager.getMarkerCollection().getMarkers();
                 for (Marker marker : markers) {
-                    if (latLngToDiscard != null && Double.compare(latLngToDiscard.longitude, marker.getPosition().longitude) == 0 && Double.compare(latLngToDiscard.latitude, marker.getPosition().latitude) == 0) {
+                    if (listingLatLng != null && Double.compare(listingLatLng.longitude, marker.getPosition().longitude) == 0 && Double.compare(listingLatLng.latitude, marker.getPosition().latitude) == 0) {
                         Listing listing = findListingHomesInList(partnerListingHome);
                         // Copies the favourite flag onto the stored listing so later selection
                         // checks see the new value.
@@ -827,7 +827,7 @@ public class MapFragment extends Fragment implements
     public void drawPolylineMode() {
         isMapDrawable = true;
         // Each drawing starts with an empty point list.
-        val = new ArrayList<>();
+        drawnPoints = new ArrayList<>();
         clearMapItems();
     }
 
@@ -926,12 +926,8 @@ public class MapFragment extends Fragment implements
         // ACTION_DOWN is also what keeps MOVE and UP events coming to this listener. Outside
         // drawing mode the event goes on to the map.
         if (isMapDrawable) {
-            // The screen point is (getX, getY) rounded to whole pixels, whatever the float names
-            // say.
-            float yFloat = event.getX();
-            float xFloat = event.getY();
-            int x = Math.round(yFloat);
-            int y = Math.round(xFloat);
+            int x = Math.round(event.getX());
+            int y = Math.round(event.getY());
             final Point point = new Point(x, y);
             LatLng geoPoint = mMap.getProjection().fromScreenLocation(point);
             latitude = geoPoint.latitude;
@@ -945,7 +941,7 @@ public class MapFragment extends Fragment implements
                 case MotionEvent.ACTION_DOWN:
                     screenLeave = false;
                 case MotionEvent.ACTION_MOVE:
-                    val.add(new LatLng(latitude, longitude));
+                    drawnPoints.add(new LatLng(latitude, longitude));
                     screenLeave = false;
                     drawMap();
                     // falls through: marks the touch as left so the next ACTION_UP closes the polygon

@@ -374,11 +374,11 @@ public class SearchFragment extends BaseSearchFragment implements AdapterView.On
      */
     private int lastPropertyTypeSelectedPosition() {
 
-        final SearchParameters searchParoperatorSellametersFromLastSearch = mSearchListener.getSearchParametersFromLastSearch();
+        final SearchParameters searchParametersFromLastSearch = mSearchListener.getSearchParametersFromLastSearch();
 
-        if (searchParoperatorSellametersFromLastSearch != null && searchParoperatorSellametersFromLastSearch.getFilters() != null) {
+        if (searchParametersFromLastSearch != null && searchParametersFromLastSearch.getFilters() != null) {
 
-            final PropertyTypeGroup propertyTypeGroupFromSearch = ((FilterHomes) searchParoperatorSellametersFromLastSearch.getFilters()).getPropertyTypeGroup();
+            final PropertyTypeGroup propertyTypeGroupFromSearch = ((FilterHomes) searchParametersFromLastSearch.getFilters()).getPropertyTypeGroup();
 
             if (propertyTypeGroupFromSearch != null && mPropertyTypeGroups != null) {
                 for (int i = 0; i < mPropertyTypeGroups.size(); i++) {

@@ -341,8 +341,8 @@ public class FilterPriceView extends RangeBarView {
         } else {
             // As in getNumberWithFormat, only the first two characters of the locale are used, as
             // a language.
-            String country = mCountry.getLocale().substring(0, 2);
-            DecimalFormat format = (DecimalFormat) NumberFormat.getNumberInstance(new Locale(country));
+            String language = mCountry.getLocale().substring(0, 2);
+            DecimalFormat format = (DecimalFormat) NumberFormat.getNumberInstance(new Locale(language));
             // The country pattern replaces the locale's default pattern. The locale still supplies
             // the grouping and decimal symbols.
             format.applyPattern(mCountry.getCurrencyFormatter());

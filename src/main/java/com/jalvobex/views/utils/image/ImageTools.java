@@ -62,9 +62,9 @@ public class ImageTools {
             }
 
             o.inJustDecodeBounds = false;
-            FileInputStream temp = new FileInputStream(file);
-            Bitmap tempBitmap = BitmapFactory.decodeStream(temp, null, o);
-            temp.close();
+            FileInputStream inputStream = new FileInputStream(file);
+            Bitmap tempBitmap = BitmapFactory.decodeStream(inputStream, null, o);
+            inputStream.close();
 
             Bitmap finalBitmap;
 

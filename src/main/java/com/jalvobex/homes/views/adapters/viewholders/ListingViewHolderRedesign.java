@@ -286,9 +286,9 @@ public class ListingViewHolderRedesign extends BaseListingViewHolderRedesign {
 
         mRatingProgressBar.setProgressDrawable(progressPrice);
 
-        int max = 5;
-        float maxprice = rating*max/100;
-        int priceDesc = maxprice > 1 ? Math.round(maxprice) : 1;
+        int maxStars = 5;
+        float stars = rating*maxStars/100;
+        int priceDesc = stars > 1 ? Math.round(stars) : 1;
 
         if(priceDesc < 1){
             priceDesc = 1;
