@@ -38,8 +38,6 @@ public abstract class BaseTrackDataPresenter {
      * Attributes
      */
 
-    private OnClickListingListener mClickListener;
-
     @Inject
     public TrackDataUseCaseController mTrackDataUseCase;
     @Inject
@@ -83,8 +81,8 @@ public abstract class BaseTrackDataPresenter {
 
     /**
      * Sends a click event only for a partner listing, with current clicks enabled in the
-     * configuration and a non-null event. Otherwise nothing is sent and clickListener is not
-     * stored.
+     * configuration and a non-null event. Otherwise nothing is sent. The score of this click
+     * reaches this clickListener.
      */
     public void trackListing(Listing listing,
                              EnumListingEvents event,
@@ -93,10 +91,7 @@ public abstract class BaseTrackDataPresenter {
                 && mConfigurationController.showCurrentClicks()
                 && event != null) {
 
-            // The listener is kept in a shared field, so a later call replaces it. Each call
-            // captures the listener current when it is sent, so its score reaches that listener.
-            mClickListener = clickListener;
-            insertListingClick(generateClickInfo(listing, event));
+            insertListingClick(generateClickInfo(listing, event), clickListener);
         }
     }
 
@@ -104,7 +99,7 @@ public abstract class BaseTrackDataPresenter {
      * Private methods
      */
 
-    private Task<String> insertClick(ClickListingInfo click) {
+    private Task<String> insertClick(ClickListingInfo click, final OnClickListingListener clickListener) {
         // Outside the recommended-score remote-config test, the viewed-seconds value is cleared,
         // so the function receives it as null.
         if (!RemoteConfigTests.getRecommendedScoreTest(BaseApplication.getAppContext())) {
@@ -114,7 +109,6 @@ public abstract class BaseTrackDataPresenter {
         // Call the cloud function that stores the listing event
         FirebaseFunctions firebaseFunctions = FirebaseFunctions.getInstance(BaseApplication.firebaseApp);
         HttpsCallableReference httpsCallableReference = firebaseFunctions.getHttpsCallable("insertListingEvent_v2");
-        final OnClickListingListener listener = mClickListener;
         return httpsCallableReference
                 .call(click.convertToMap())
                 .continueWith(new Continuation<HttpsCallableResult, String>() {
@@ -127,7 +121,7 @@ public abstract class BaseTrackDataPresenter {
                         // Reached only if getResult() did not throw. The data is cast to String,
                         // so a result of another type throws ClassCastException and fails the
                         // task.
-                        listener.showScore(result);
+                        clickListener.showScore(result);
                         return result;
                     }
                 });
@@ -136,8 +130,8 @@ public abstract class BaseTrackDataPresenter {
     /**
      * The outcome is only logged; it is not returned to the caller and not retried.
      */
-    private void insertListingClick(ClickListingInfo click) {
-        insertClick(click)
+    private void insertListingClick(ClickListingInfo click, OnClickListingListener clickListener) {
+        insertClick(click, clickListener)
                 .addOnCompleteListener(new OnCompleteListener<String>() {
                     @Override
                     public void onComplete(@NonNull Task<String> task) {

@@ -290,7 +290,8 @@ public class MapFragment extends Fragment implements
     public void addItems(final ArrayList<Listing> partialListing) {
         ((MapActivity) getActivity()).showLoading();
         ((MapActivity) getActivity()).disableDrawButton();
-        // Marker building runs off the UI thread; only the cluster update is posted back to it.
+        // Marker building runs off the UI thread; the cluster update and the end of the loading are
+        // posted back to it.
         new Thread() {
             @Override
             public void run() {

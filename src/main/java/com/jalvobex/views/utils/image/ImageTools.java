@@ -50,11 +50,7 @@ public class ImageTools {
                 heightRatio = 384d / (double) height;
             }
 
-            o = new BitmapFactory.Options();
-            o.inJustDecodeBounds = true;
-            o.outWidth = width;
-            o.outHeight = height;
-
+            // The bounds decode's options still hold outWidth and outHeight for the sample size.
             if (heightRatio != widthRatio) {
                 o.inSampleSize = calculateInSampleSize(o, (int) (width * widthRatio), (int) (height * heightRatio));
             } else {
