@@ -20,7 +20,6 @@ import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.Locale;
 
-import static com.jalvobex.homes.HomesApp.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,7 +48,7 @@ public class CurrentLocationTest {
         shadowOf((Geocoder) geocoder.get(home)).setFromLocation(Collections.singletonList(address));
 
         HomesApp.click(home, R.id.imageview_geolocation);
-        assertEquals("Camden High Street, London", text(home, R.id.edittext_location));
+        HomesApp.waitForText(home, R.id.edittext_location, "Camden High Street, London");
 
         SearchParameters search = HomesApp.search(home);
         assertEquals("51.539", search.getFilters().getLocation().getUserLocation().getCoordinates().getLatitude());

@@ -69,7 +69,8 @@ public abstract class BaseListingDetailActivity extends BaseActionBarActivity im
         loadListingPage(mListing.getPartnerListing().getListingURL());
 
         TrackingUtils.trackScreen(this, "LISTING_DETAIL");
-        // The list sent the click that opened this screen; this is the visit to the partner's page.
+        // The list only tracked the tap (track data, analytics); the listing event of this visit to
+        // the partner's page is its click, as when a Custom Tab opens it.
         getTrackDataPresenter().trackListing(mListing, EnumListingEvents.CLICK, this);
         getFavoritesPresenter().requestSimilarListings(mListing);
     }

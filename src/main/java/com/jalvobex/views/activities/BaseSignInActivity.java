@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
@@ -469,9 +470,10 @@ public abstract class BaseSignInActivity extends BaseActionBarActivity implement
     }
 
     private boolean isDebugUser(User user){
-        // Both fields must be non-empty before comparing against one fixed email and password
-        // pair.
-        return (!TextUtils.isEmpty(user.getEmail()) && !TextUtils.isEmpty(user.getPassword())) && (user.getEmail().contentEquals("admin@debug.example") && user.getPassword().contentEquals("DEBUG_PASSWORD_PLACEHOLDER"));
+        // Only a debuggable build takes the debug user. Both fields must be non-empty before
+        // comparing against one fixed email and password pair.
+        return (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0
+                && (!TextUtils.isEmpty(user.getEmail()) && !TextUtils.isEmpty(user.getPassword())) && (user.getEmail().contentEquals("admin@debug.example") && user.getPassword().contentEquals("DEBUG_PASSWORD_PLACEHOLDER"));
     }
 
     /**

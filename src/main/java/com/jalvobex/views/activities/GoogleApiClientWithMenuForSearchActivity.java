@@ -198,14 +198,29 @@ public abstract class GoogleApiClientWithMenuForSearchActivity extends BaseActio
 
     /**
      * Keeps the fix and its address, shows the address and builds the search location from them.
+     * The geocoder may ask the network, so the address is looked up off the UI thread.
      */
     @Override
-    public void onLocationChanged(Location location) {
+    public void onLocationChanged(final Location location) {
         mLocationManager.removeUpdates(this);
-        mLastLocation = location;
-        mAddress = getAddress(location);
-        setLocationTextOnUi(mAddress);
-        buildLocationObj();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final String address = getAddress(location);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (isDestroyed()) {
+                            return;
+                        }
+                        mLastLocation = location;
+                        mAddress = address;
+                        setLocationTextOnUi(mAddress);
+                        buildLocationObj();
+                    }
+                });
+            }
+        }).start();
     }
 
     /**
